@@ -1,0 +1,3 @@
+package com.dalvavel.modules;
+
+public record Module(String id, String name, String description, String category, boolean hud) {}

@@ -1,0 +1,343 @@
+// Stand-in for Minecraft's net.minecraft.client.main.Main: starts the stand-in game with the mod, then reads console commands.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.NativeImage;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.fabricmc.fabric.impl.command.client.ClientCommandInternals;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.LoadingOverlay;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundDamageEventPacket;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.PlayerModelType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
+
+public final class Main {
+    private static final String HELP = """
+            screen | click <n|text> | type <n|text> <value> | key <KEY> | hold <KEY> | release <KEY> | bind <mapping> <KEY>
+            mouse <x> <y> <button> down|up | drag <x0> <y0> <x1> <y1> | scroll <x> <y> <amount> | drop <file>
+            tick [n] | frame | level | loading <progress>|done
+            join world <name> | join server <address> | leave | player <field> <value...> | give <item> [count] [slot]
+            wear <head|chest|legs|feet|offhand> <item> [damage] | effect <id> <level> <seconds> | spawn <player|tnt|zombie|cow> <name> <x> <y> <z> [ping|fuse]
+            look block <x> <y> <z> | look entity <name> | look none | chat <text> | command <text> | packet totem <name> | packet hit <attacker> <target>
+            particle <id> | tooltip <slot> | render <player> | screenshot | camera first|back|front | options | quit
+            """;
+    private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    private static Minecraft mc;
+    private static StringBuilder out;
+
+    public static void main(String[] args) throws IOException {
+        start(Path.of(args.length > 0 ? args[0] : "run"));
+        System.out.print(run("screen"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; mc.isRunning() && (line = in.readLine()) != null; ) System.out.print(run(line));
+        if (mc.isRunning()) System.out.print(run("quit"));
+    }
+
+    public static synchronized Minecraft start(Path gameDir) throws IOException {
+        if (mc != null) return mc;
+        Files.createDirectories(gameDir);
+        mc = new Minecraft(gameDir.toAbsolutePath().toFile());
+        FabricLoaderImpl.INSTANCE.boot(gameDir.toAbsolutePath());
+        ClientCommandInternals.register();
+        mc.gui.setScreen(new TitleScreen());
+        mc.tick();
+        return mc;
+    }
+
+    public static synchronized String run(String line) {
+        out = new StringBuilder();
+        List<String> a = new ArrayList<>();
+        for (Matcher m = TOKEN.matcher(line.strip()); m.find(); ) a.add(m.group(1) != null ? m.group(1) : m.group(2));
+        if (a.isEmpty() || a.getFirst().startsWith("#")) return "";
+        try {
+            command(a, line.strip());
+        } catch (RuntimeException e) {
+            print("error: " + e);
+        }
+        return out.toString();
+    }
+
+    private static void command(List<String> a, String line) {
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        Screen before = mc.gui.screen();
+        switch (a.getFirst()) {
+            case "help" -> out.append(HELP);
+            case "screen" -> screen();
+            case "click" -> {AbstractWidget w = widget(a.get(1)); press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);}
+            case "type" -> {
+                AbstractWidget w = widget(a.get(1));
+                press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);
+                if (w instanceof EditBox box) for (int i = box.getValue().length(); i > 0; i--) key(GLFW.GLFW_KEY_BACKSPACE, 1, 0);
+                for (char c : String.join(" ", a.subList(2, a.size())).toCharArray()) mc.keyboardHandler.charTyped(0L, c);
+                if (w instanceof EditBox box) print("value: " + box.getValue());
+            }
+            case "key" -> {int k = key(a.get(1)); key(k, 1, 0); key(k, 0, 0);}
+            case "hold" -> key(key(a.get(1)), 1, 0);
+            case "release" -> key(key(a.get(1)), 0, 0);
+            case "bind" -> {
+                KeyMapping m = KeyMapping.all().stream().filter(k -> k.getName().equals(a.get(1)) || k.getName().endsWith("." + a.get(1))).findFirst().orElseThrow();
+                m.setKey(key(a.get(2)));
+                print(m.getName() + " = " + m.getTranslatedKeyMessage().getString());
+            }
+            case "mouse" -> mc.mouseHandler.press(num(a, 1), num(a, 2), (int) num(a, 3), "down".equals(a.get(4)) ? 1 : 0);
+            case "drag" -> {
+                mc.mouseHandler.press(num(a, 1), num(a, 2), 0, 1);
+                mc.mouseHandler.move(num(a, 3), num(a, 4));
+                mc.mouseHandler.press(num(a, 3), num(a, 4), 0, 0);
+            }
+            case "scroll" -> {mc.mouseHandler.move(num(a, 1), num(a, 2)); mc.mouseHandler.scroll(0, num(a, 3));}
+            case "drop" -> mc.gui.screen().onFilesDrop(List.of(Path.of(rest)));
+            case "tick" -> {for (int i = a.size() > 1 ? Integer.parseInt(a.get(1)) : 1; i > 0; i--) mc.tick();}
+            case "frame" -> frame();
+            case "level" -> level();
+            case "loading" -> {
+                if ("done".equals(a.get(1))) {mc.gui.setOverlay(null); mc.setGameLoadFinished(true); return;}
+                LoadingOverlay overlay = mc.gui.overlay() instanceof LoadingOverlay o ? o : new LoadingOverlay(false);
+                overlay.setProgress((float) num(a, 1));
+                mc.gui.setOverlay(overlay);
+            }
+            case "join" -> join(a.get(1), a.get(2));
+            case "leave" -> mc.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE);
+            case "player" -> player(a);
+            case "give" -> {
+                int slot = a.size() > 3 ? Integer.parseInt(a.get(3)) : mc.player.getInventory().getSelectedSlot();
+                mc.player.getInventory().setItem(slot, new ItemStack(item(a.get(1)), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1));
+            }
+            case "wear" -> {
+                ItemStack stack = new ItemStack(item(a.get(2)));
+                if (a.size() > 3) stack.setDamageValue(Integer.parseInt(a.get(3)));
+                mc.player.setItemSlot(EquipmentSlot.valueOf(a.get(1).toUpperCase(Locale.ROOT)), stack);
+            }
+            case "effect" -> mc.getConnection().handleUpdateMobEffect(new ClientboundUpdateMobEffectPacket(mc.player.getId(),
+                    new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(a.get(1))).orElseThrow(), (int) num(a, 3) * 20, (int) num(a, 2) - 1, false)));
+            case "spawn" -> spawn(a);
+            case "look" -> mc.hitResult = switch (a.get(1)) {
+                case "block" -> new BlockHitResult(new Vec3(num(a, 2), num(a, 3), num(a, 4)), BlockPos.containing(num(a, 2), num(a, 3), num(a, 4)));
+                case "entity" -> new EntityHitResult(entity(a.get(2)));
+                default -> null;
+            };
+            case "chat" -> mc.gui.hud.getChat().addMessage(Component.literal(rest));
+            case "command" -> print("result: " + ClientCommandInternals.execute(rest.startsWith("/") ? rest.substring(1) : rest));
+            case "packet" -> {
+                if (a.get(1).equals("totem")) mc.getConnection().handleEntityEvent(new ClientboundEntityEventPacket(entity(a.get(2)), (byte) 35));
+                else mc.getConnection().handleDamageEvent(new ClientboundDamageEventPacket(entity(a.get(3)).getId(), entity(a.get(2)).getId()));
+            }
+            case "particle" -> {
+                Object p = mc.particleEngine.createParticle((ParticleOptions) BuiltInRegistries.PARTICLE_TYPE.getValue(Identifier.parse(a.get(1))), 0, 0, 0, 0, 0, 0);
+                print(p == null ? "particle hidden" : "particle created");
+            }
+            case "tooltip" -> mc.player.getInventory().getItem(Integer.parseInt(a.get(1))).getTooltipLines(Item.TooltipContext.EMPTY, mc.player, TooltipFlag.NORMAL).forEach(c -> print(c.getString()));
+            case "render" -> render(a.get(1));
+            case "screenshot" -> screenshot();
+            case "camera" -> mc.options.setCameraType(switch (a.get(1)) {case "back" -> CameraType.THIRD_PERSON_BACK; case "front" -> CameraType.THIRD_PERSON_FRONT; default -> CameraType.FIRST_PERSON;});
+            case "options" -> options();
+            case "quit" -> {mc.stop(); print("stopped");}
+            default -> print("unknown command: " + a.getFirst() + " (try help)");
+        }
+        if (mc.gui.screen() != before && mc.gui.screen() != null) print("-> " + header(mc.gui.screen()));
+    }
+
+    private static void print(String s) {out.append(s).append('\n');}
+    private static double num(List<String> a, int i) {return Double.parseDouble(a.get(i));}
+    private static void press(double x, double y) {mc.mouseHandler.press(x, y, 0, 1); mc.mouseHandler.press(x, y, 0, 0);}
+    private static void key(int key, int action, int mods) {mc.keyboardHandler.keyPress(0L, action, new KeyEvent(key, 0, mods));}
+    private static Item item(String id) {return BuiltInRegistries.ITEM.getValue(Identifier.parse(id));}
+
+    private static int key(String name) {
+        if (name.matches("-?\\d+")) return Integer.parseInt(name);
+        try {
+            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+    }
+
+    private static String header(Screen s) {
+        String name = s.getClass().isAnonymousClass() ? s.getClass().getSuperclass().getSimpleName() : s.getClass().getSimpleName();
+        return name + " \"" + s.getTitle().getString() + "\"";
+    }
+
+    private static void screen() {
+        Screen s = mc.gui.screen();
+        if (s == null) {print(mc.level == null ? "no screen" : "in game"); return;}
+        print(header(s));
+        List<? extends GuiEventListener> children = s.children();
+        for (int i = 0; i < children.size(); i++) {
+            if (!(children.get(i) instanceof AbstractWidget w)) continue;
+            Class<?> c = w.getClass().isAnonymousClass() ? w.getClass().getSuperclass() : w.getClass();
+            String text = w instanceof EditBox box ? "[" + box.getValue() + "]" : "\"" + w.getMessage().getString() + "\"";
+            print((i + 1) + ". " + c.getSimpleName() + " " + text + (w.active ? "" : " (inactive)"));
+        }
+    }
+
+    private static AbstractWidget widget(String ref) {
+        List<? extends GuiEventListener> children = mc.gui.screen().children();
+        if (ref.matches("\\d+")) return (AbstractWidget) children.get(Integer.parseInt(ref) - 1);
+        List<AbstractWidget> widgets = children.stream().filter(AbstractWidget.class::isInstance).map(AbstractWidget.class::cast).toList();
+        return widgets.stream().filter(w -> w.getMessage().getString().equalsIgnoreCase(ref)).findFirst()
+                .or(() -> widgets.stream().filter(w -> w.getMessage().getString().toLowerCase(Locale.ROOT).contains(ref.toLowerCase(Locale.ROOT))).findFirst())
+                .orElseThrow(() -> new IllegalArgumentException("no widget " + ref));
+    }
+
+    private static void frame() {
+        GuiGraphicsExtractor g = mc.gui.frame((int) mc.mouseHandler.xpos(), (int) mc.mouseHandler.ypos());
+        TreeMap<Integer, List<GuiGraphicsExtractor.Drawn>> rows = new TreeMap<>();
+        for (GuiGraphicsExtractor.Drawn d : g.texts()) rows.computeIfAbsent(d.y(), y -> new ArrayList<>()).add(d);
+        rows.forEach((y, row) -> print(String.join("  ", row.stream().sorted(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::x)).map(GuiGraphicsExtractor.Drawn::text).toList())));
+    }
+
+    private static void level() {
+        SubmitNodeStorage nodes = mc.gameRenderer.renderLevel(1f);
+        LevelRenderer.HitOutline outline = mc.gameRenderer.getLevelRenderer().hitOutline;
+        print("hurt bobs: " + mc.gameRenderer.hurtBobs + " fog: " + mc.gameRenderer.fog.renderDistanceStart + "-" + mc.gameRenderer.fog.renderDistanceEnd);
+        print("outline: " + (outline == null ? "-" : String.format("#%08X width %.1f", outline.color(), outline.width())));
+        for (SubmitNodeStorage.Item i : nodes.items) {
+            Vector3f at = i.pose().getTranslation(new Vector3f());
+            print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z, i.pose().getScale(new Vector3f()).x));
+        }
+        print("hand parts: " + nodes.modelParts + " textures " + nodes.textures);
+    }
+
+    private static void join(String kind, String name) {
+        ClientLevel level = new ClientLevel(Identifier.parse("minecraft:overworld"));
+        LocalPlayer player = new LocalPlayer(level, new GameProfile(mc.getUser().getProfileId(), mc.getUser().getName()));
+        if (kind.equals("server")) mc.joinWorld(level, player, new ClientPacketListener(), new ServerData(name, name));
+        else mc.joinLocalWorld(name, level, player, new ClientPacketListener());
+        mc.tick();
+        print("joined " + kind + " " + name);
+    }
+
+    private static void player(List<String> a) {
+        LocalPlayer p = mc.player;
+        String v = a.get(2);
+        switch (a.get(1)) {
+            case "pos" -> p.setPos(num(a, 2), num(a, 3), num(a, 4));
+            case "rot" -> {p.setYRot((float) num(a, 2)); if (a.size() > 3) p.setXRot((float) num(a, 3));}
+            case "health" -> p.setHealth(Float.parseFloat(v));
+            case "absorption" -> p.setAbsorptionAmount(Float.parseFloat(v));
+            case "food" -> p.getFoodData().setFoodLevel(Integer.parseInt(v));
+            case "saturation" -> p.getFoodData().setSaturation(Float.parseFloat(v));
+            case "flying" -> p.getAbilities().flying = Boolean.parseBoolean(v);
+            case "sneaking" -> p.setShiftKeyDown(Boolean.parseBoolean(v));
+            case "sprinting" -> p.setSprinting(Boolean.parseBoolean(v));
+            case "swimming" -> p.setSwimming(Boolean.parseBoolean(v));
+            case "gliding" -> p.setFallFlying(Boolean.parseBoolean(v));
+            case "spectator" -> p.setSpectator(Boolean.parseBoolean(v));
+            case "dead" -> p.setHealth(Boolean.parseBoolean(v) ? 0 : 20);
+            case "slot" -> p.getInventory().setSelectedSlot(Integer.parseInt(v));
+            case "motion" -> p.setDeltaMovement(new Vec3(num(a, 2), num(a, 3), num(a, 4)));
+            case "skin" -> p.setSkin(new net.minecraft.world.entity.player.PlayerSkin(p.getSkin().body(), p.getSkin().cape(), p.getSkin().elytra(), PlayerModelType.valueOf(v.toUpperCase(Locale.ROOT)), false));
+            default -> throw new IllegalArgumentException("unknown field " + a.get(1));
+        }
+    }
+
+    private static void spawn(List<String> a) {
+        String name = a.get(2);
+        Entity e = switch (a.get(1)) {
+            case "player" -> {
+                RemotePlayer p = new RemotePlayer(mc.level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+                mc.getConnection().addPlayer(new PlayerInfo(p.getGameProfile(), a.size() > 6 ? Integer.parseInt(a.get(6)) : 0));
+                yield p;
+            }
+            case "tnt" -> new PrimedTnt(mc.level, 0, 0, 0, a.size() > 6 ? Integer.parseInt(a.get(6)) : 80);
+            default -> new Mob(a.get(1).equals("cow") ? EntityType.COW : EntityType.ZOMBIE, mc.level);
+        };
+        if (!(e instanceof Player)) e.setCustomName(Component.literal(name));
+        e.setPos(num(a, 3), num(a, 4), num(a, 5));
+        mc.level.addEntity(e);
+        print("spawned " + name + " #" + e.getId());
+    }
+
+    private static Entity entity(String name) {
+        if (name.equals("self") && mc.player != null) return mc.player;
+        for (Entity e : mc.level.entitiesForRendering()) if (e.getName().getString().equals(name)) return e;
+        throw new IllegalArgumentException("no entity " + name);
+    }
+
+    private static void render(String name) {
+        AbstractClientPlayer p = (AbstractClientPlayer) entity(name);
+        SubmitNodeStorage nodes = new SubmitNodeStorage();
+        AvatarRenderState state = mc.getEntityRenderDispatcher().getAvatarRenderer(p.getSkin().model() == PlayerModelType.SLIM).render(p, 1f, nodes);
+        print("name tag: " + (state.nameTag == null ? "-" : state.nameTag.getString()));
+        print("skin: " + state.skin.body().texturePath() + " " + state.skin.model());
+        print("name tags: " + nodes.nameTags.stream().map(Component::getString).toList());
+        print("geometry: " + nodes.modelParts + " model parts, " + nodes.customGeometry + " custom parts, " + nodes.vertices + " vertices, textures " + nodes.textures);
+    }
+
+    private static void screenshot() {
+        try (NativeImage image = new NativeImage(854, 480, false)) {
+            Path dir = mc.gameDirectory.toPath().resolve("screenshots");
+            Files.createDirectories(dir);
+            Path file = dir.resolve("screenshot-" + System.currentTimeMillis() + ".png");
+            image.writeToFile(file);
+            print("saved " + file.getFileName());
+        } catch (IOException e) {
+            print("screenshot failed: " + e.getMessage());
+        }
+    }
+
+    private static void options() {
+        print("fov: " + mc.gameRenderer.getMainCamera().calculateFov(1f) + " hud fov: " + mc.gameRenderer.getMainCamera().calculateHudFov(1f));
+        print("toggle sprint: " + mc.options.toggleSprint().get() + " toggle sneak: " + mc.options.toggleCrouch().get() + " camera: " + mc.options.getCameraType());
+        if (mc.player != null) print("sprinting: " + mc.options.keySprint.isDown() + " sneaking: " + mc.options.keyShift.isDown()
+                + " health: " + mc.player.getHealth() + " items: " + mc.player.getInventory().getSelectedItem().getCount());
+        if (mc.player != null) print("sounds played: " + mc.getSoundManager().played().size());
+    }
+}

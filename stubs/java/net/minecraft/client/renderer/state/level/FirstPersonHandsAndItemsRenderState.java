@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.FirstPersonHandsAndItemsRenderState.
+package net.minecraft.client.renderer.state.level;
+
+public class FirstPersonHandsAndItemsRenderState {}

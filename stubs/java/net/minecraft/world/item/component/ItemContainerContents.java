@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.item.component.ItemContainerContents.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class ItemContainerContents {
+    private final List<ItemStack> items;
+
+    private ItemContainerContents(List<ItemStack> items) {this.items = items;}
+    public static ItemContainerContents fromItems(List<ItemStack> items) {return new ItemContainerContents(items.stream().map(ItemStack::copy).toList());}
+    public Stream<ItemStack> nonEmptyItemCopyStream() {return items.stream().filter(stack -> !stack.isEmpty()).map(ItemStack::copy);}
+}
