@@ -26,7 +26,7 @@ public abstract class GameTest {
     }
 
     @BeforeEach
-    void reset() {
+    protected void reset() {
         if (mc.level != null) run("leave");
         DalvaVel.apply(new ClientConfig());
         mc.gui.setScreen(null);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -66,7 +67,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
-import org.lwjgl.glfw.GLFW;
 
 public final class Main {
     private static final String HELP = """
@@ -78,6 +78,10 @@ public final class Main {
             look block <x> <y> <z> | look entity <name> | look none | chat <text> | command <text> | packet totem <name> | packet hit <attacker> <target>
             particle <id> | tooltip <slot> | render <player> | screenshot | camera first|back|front | options | quit
             """;
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", 256), Map.entry("ENTER", 257),
+            Map.entry("TAB", 258), Map.entry("BACKSPACE", 259), Map.entry("DELETE", 261), Map.entry("RIGHT", 262), Map.entry("LEFT", 263),
+            Map.entry("DOWN", 264), Map.entry("UP", 265), Map.entry("PAGE_UP", 266), Map.entry("PAGE_DOWN", 267), Map.entry("HOME", 268),
+            Map.entry("END", 269), Map.entry("LEFT_SHIFT", 340), Map.entry("LEFT_CONTROL", 341), Map.entry("LEFT_ALT", 342), Map.entry("MINUS", 45), Map.entry("EQUAL", 61));
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static Minecraft mc;
     private static StringBuilder out;
@@ -124,7 +128,7 @@ public final class Main {
             case "type" -> {
                 AbstractWidget w = widget(a.get(1));
                 press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);
-                if (w instanceof EditBox box) for (int i = box.getValue().length(); i > 0; i--) key(GLFW.GLFW_KEY_BACKSPACE, 1, 0);
+                if (w instanceof EditBox box) for (int i = box.getValue().length(); i > 0; i--) key(259, 1, 0);
                 for (char c : String.join(" ", a.subList(2, a.size())).toCharArray()) mc.keyboardHandler.charTyped(0L, c);
                 if (w instanceof EditBox box) print("value: " + box.getValue());
             }
@@ -201,12 +205,13 @@ public final class Main {
     private static Item item(String id) {return BuiltInRegistries.ITEM.getValue(Identifier.parse(id));}
 
     private static int key(String name) {
-        if (name.matches("-?\\d+")) return Integer.parseInt(name);
-        try {
-            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("unknown key " + name);
-        }
+        String k = name.toUpperCase(Locale.ROOT);
+        if (k.matches("-?\\d\\d+")) return Integer.parseInt(k);
+        if (k.matches("[A-Z0-9]")) return k.charAt(0);
+        if (k.matches("F\\d+")) return 289 + Integer.parseInt(k.substring(1));
+        Integer code = KEYS.get(k);
+        if (code == null) throw new IllegalArgumentException("unknown key " + name);
+        return code;
     }
 
     private static String header(Screen s) {
