@@ -12,11 +12,11 @@ public class KeyboardHandler {
 
     public void keyPress(long window, int action, KeyEvent event) {
         if (action == 0) {KeyMapping.set(event.key(), false); return;}
+        Screen screen = minecraft.gui.screen();
+        if (screen != null) {screen.keyPressed(event); return;}
         KeyMapping.set(event.key(), true);
         if (action == 1) KeyMapping.click(event.key());
-        Screen screen = minecraft.gui.screen();
-        if (screen != null) screen.keyPressed(event);
-        else if (action == 1 && event.key() == 256 && minecraft.level != null) minecraft.gui.setScreen(new PauseScreen(true));
+        if (action == 1 && event.key() == 256 && minecraft.level != null) minecraft.gui.setScreen(new PauseScreen(true));
     }
 
     public void charTyped(long window, int codepoint) {

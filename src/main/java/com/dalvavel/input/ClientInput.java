@@ -19,8 +19,8 @@ public final class ClientInput {
     private static void drain(KeyMapping k) { while (k.consumeClick()) {} }
 
     public final KeyMapping
-            crosshair = key("crosshair", InputConstants.UNKNOWN.getValue()), gui = key("gui", 229),
-            hud = key("hud", InputConstants.UNKNOWN.getValue()), zoom = key("zoom", 6),
+            crosshair = key("crosshair", InputConstants.UNKNOWN.getValue()), gui = key("gui", 344),
+            hud = key("hud", InputConstants.UNKNOWN.getValue()), zoom = key("zoom", 67),
             sprint = key("sprint", InputConstants.UNKNOWN.getValue()), sneak = key("sneak", InputConstants.UNKNOWN.getValue()),
             tools = key("tools", InputConstants.UNKNOWN.getValue()), waypoints = key("waypoints", InputConstants.UNKNOWN.getValue()),
             stopwatch = key("stopwatch", InputConstants.UNKNOWN.getValue()), stopwatchReset = key("stopwatch_reset", InputConstants.UNKNOWN.getValue());

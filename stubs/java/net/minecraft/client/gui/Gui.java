@@ -22,8 +22,10 @@ public class Gui {
     public Screen screen() {return screen;}
     public Overlay overlay() {return overlay;}
     public void setOverlay(Overlay overlay) {this.overlay = overlay;}
-    public int guiWidth() {return 854 / 2;}
-    public int guiHeight() {return 480 / 2;}
+    private int windowWidth = 854, windowHeight = 480;
+    public int guiWidth() {return windowWidth / 2;}
+    public int guiHeight() {return windowHeight / 2;}
+    public void resize(int width, int height) {windowWidth = width; windowHeight = height; if (screen != null) screen.init(guiWidth(), guiHeight());}
     public int getGuiTicks() {return ticks;}
     public void tick() {ticks++;}
 

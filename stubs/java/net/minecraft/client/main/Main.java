@@ -11,10 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -29,6 +32,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -37,6 +42,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
@@ -44,6 +50,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -55,6 +62,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.player.Player;
@@ -62,9 +70,12 @@ import net.minecraft.world.entity.player.PlayerModelType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.DisplaySlot;
+import net.minecraft.world.scores.Scoreboard;
 
 import org.joml.Vector3f;
 
@@ -72,16 +83,16 @@ public final class Main {
     private static final String HELP = """
             screen | click <n|text> | type <n|text> <value> | key <KEY> | hold <KEY> | release <KEY> | bind <mapping> <KEY>
             mouse <x> <y> <button> down|up | drag <x0> <y0> <x1> <y1> | scroll <x> <y> <amount> | drop <file>
-            tick [n] | frame | level | loading <progress>|done
-            join world <name> | join server <address> | leave | player <field> <value...> | give <item> [count] [slot]
-            wear <head|chest|legs|feet|offhand> <item> [damage] | effect <id> <level> <seconds> | spawn <player|tnt|zombie|cow> <name> <x> <y> <z> [ping|fuse]
+            tick [n] | frame [at] | pixels <x> <y> <w> <h> | boss <name>|clear | level | loading <progress>|done | loading world <progress> | loading connect | score <owner> <value> | window <width> <height>
+            join world <name> | join server <address> | leave | player <field> <value...> | give <item> [count] [slot] [content[*count]...]
+            wear <head|chest|legs|feet|offhand> <item> [damage] [name] | effect <id> <level> <seconds> | spawn <player|tnt|zombie|cow> <name> <x> <y> <z> [ping|fuse]
             look block <x> <y> <z> | look entity <name> | look none | chat <text> | command <text> | packet totem <name> | packet hit <attacker> <target>
             particle <id> | tooltip <slot> | render <player> | screenshot | camera first|back|front | options | quit
             """;
     private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", 256), Map.entry("ENTER", 257),
             Map.entry("TAB", 258), Map.entry("BACKSPACE", 259), Map.entry("DELETE", 261), Map.entry("RIGHT", 262), Map.entry("LEFT", 263),
             Map.entry("DOWN", 264), Map.entry("UP", 265), Map.entry("PAGE_UP", 266), Map.entry("PAGE_DOWN", 267), Map.entry("HOME", 268),
-            Map.entry("END", 269), Map.entry("LEFT_SHIFT", 340), Map.entry("LEFT_CONTROL", 341), Map.entry("LEFT_ALT", 342), Map.entry("MINUS", 45), Map.entry("EQUAL", 61));
+            Map.entry("END", 269), Map.entry("LEFT_SHIFT", 340), Map.entry("LEFT_CONTROL", 341), Map.entry("LEFT_ALT", 342), Map.entry("RIGHT_SHIFT", 344), Map.entry("MINUS", 45), Map.entry("EQUAL", 61));
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static Minecraft mc;
     private static StringBuilder out;
@@ -124,7 +135,7 @@ public final class Main {
         switch (a.getFirst()) {
             case "help" -> out.append(HELP);
             case "screen" -> screen();
-            case "click" -> {AbstractWidget w = widget(a.get(1)); press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);}
+            case "click" -> {AbstractWidget w = widget(String.join(" ", a.subList(1, a.size()))); press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);}
             case "type" -> {
                 AbstractWidget w = widget(a.get(1));
                 press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);
@@ -149,25 +160,37 @@ public final class Main {
             case "scroll" -> {mc.mouseHandler.move(num(a, 1), num(a, 2)); mc.mouseHandler.scroll(0, num(a, 3));}
             case "drop" -> mc.gui.screen().onFilesDrop(List.of(Path.of(rest)));
             case "tick" -> {for (int i = a.size() > 1 ? Integer.parseInt(a.get(1)) : 1; i > 0; i--) mc.tick();}
-            case "frame" -> frame();
+            case "window" -> {mc.gui.resize((int) num(a, 1), (int) num(a, 2)); print("gui " + mc.gui.guiWidth() + "x" + mc.gui.guiHeight());}
+            case "frame" -> frame(a.size() > 1 && a.get(1).equals("at"));
+            case "pixels" -> pixels((int) num(a, 1), (int) num(a, 2), (int) num(a, 3), (int) num(a, 4));
+            case "boss" -> {if (rest.equals("clear")) mc.gui.hud.getBossOverlay().bars.clear(); else mc.gui.hud.getBossOverlay().bars.add(Component.literal(rest));}
             case "level" -> level();
             case "loading" -> {
                 if ("done".equals(a.get(1))) {mc.gui.setOverlay(null); mc.setGameLoadFinished(true); return;}
-                LoadingOverlay overlay = mc.gui.overlay() instanceof LoadingOverlay o ? o : new LoadingOverlay(false);
-                overlay.setProgress((float) num(a, 1));
-                mc.gui.setOverlay(overlay);
+                if ("connect".equals(a.get(1))) mc.gui.setScreen(new ConnectScreen(mc.gui.screen()));
+                else if ("world".equals(a.get(1))) {
+                    if (!(mc.gui.screen() instanceof LevelLoadingScreen)) mc.gui.setScreen(new LevelLoadingScreen());
+                    ((LevelLoadingScreen) mc.gui.screen()).setProgress((float) num(a, 2));
+                } else {
+                    LoadingOverlay overlay = mc.gui.overlay() instanceof LoadingOverlay o ? o : new LoadingOverlay(false);
+                    overlay.setProgress((float) num(a, 1));
+                    mc.gui.setOverlay(overlay);
+                }
             }
             case "join" -> join(a.get(1), a.get(2));
             case "leave" -> mc.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE);
             case "player" -> player(a);
             case "give" -> {
                 int slot = a.size() > 3 ? Integer.parseInt(a.get(3)) : mc.player.getInventory().getSelectedSlot();
-                mc.player.getInventory().setItem(slot, new ItemStack(item(a.get(1)), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1));
+                ItemStack stack = new ItemStack(item(a.get(1)), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1);
+                if (a.size() > 4) stack.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(a.subList(4, a.size()).stream()
+                        .map(s -> s.split("\\*")).map(s -> new ItemStack(item(s[0]), s.length > 1 ? Integer.parseInt(s[1]) : 1)).toList()));
+                mc.player.getInventory().setItem(slot, stack);
             }
             case "wear" -> {
                 ItemStack stack = new ItemStack(item(a.get(2)));
-                if (a.size() > 3) stack.setDamageValue(Integer.parseInt(a.get(3)));
-                mc.player.setItemSlot(EquipmentSlot.valueOf(a.get(1).toUpperCase(Locale.ROOT)), stack);
+                if (a.size() > 3 && a.get(3).matches("\\d+")) stack.setDamageValue(Integer.parseInt(a.get(3)));
+                (a.size() > 3 && !a.getLast().matches("\\d+") ? (LivingEntity) entity(a.getLast()) : mc.player).setItemSlot(EquipmentSlot.valueOf(a.get(1).toUpperCase(Locale.ROOT)), stack);
             }
             case "effect" -> mc.getConnection().handleUpdateMobEffect(new ClientboundUpdateMobEffectPacket(mc.player.getId(),
                     new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(a.get(1))).orElseThrow(), (int) num(a, 3) * 20, (int) num(a, 2) - 1, false)));
@@ -178,7 +201,17 @@ public final class Main {
                 default -> null;
             };
             case "chat" -> mc.gui.hud.getChat().addMessage(Component.literal(rest));
-            case "command" -> print("result: " + ClientCommandInternals.execute(rest.startsWith("/") ? rest.substring(1) : rest));
+            case "command" -> {
+                Set<GuiMessage> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+                mc.gui.hud.getChat().trimmedLines().forEach(l -> shown.add(l.parent()));
+                print("result: " + ClientCommandInternals.execute(rest.startsWith("/") ? rest.substring(1) : rest));
+                mc.gui.hud.getChat().trimmedLines().stream().map(GuiMessage.Line::parent).filter(shown::add).toList().reversed().forEach(m -> print(m.content().getString()));
+            }
+            case "score" -> {
+                Scoreboard board = mc.level.getScoreboard();
+                if (board.getDisplayObjective(DisplaySlot.SIDEBAR) == null) board.setDisplayObjective(DisplaySlot.SIDEBAR, board.addObjective("sidebar", Component.literal("Scores")));
+                board.setScore(a.get(1), board.getDisplayObjective(DisplaySlot.SIDEBAR), Integer.parseInt(a.get(2)));
+            }
             case "packet" -> {
                 if (a.get(1).equals("totem")) mc.getConnection().handleEntityEvent(new ClientboundEntityEventPacket(entity(a.get(2)), (byte) 35));
                 else mc.getConnection().handleDamageEvent(new ClientboundDamageEventPacket(entity(a.get(3)).getId(), entity(a.get(2)).getId()));
@@ -241,11 +274,31 @@ public final class Main {
                 .orElseThrow(() -> new IllegalArgumentException("no widget " + ref));
     }
 
-    private static void frame() {
+    private static void frame(boolean at) {
         GuiGraphicsExtractor g = mc.gui.frame((int) mc.mouseHandler.xpos(), (int) mc.mouseHandler.ypos());
         TreeMap<Integer, List<GuiGraphicsExtractor.Drawn>> rows = new TreeMap<>();
         for (GuiGraphicsExtractor.Drawn d : g.texts()) rows.computeIfAbsent(d.y(), y -> new ArrayList<>()).add(d);
-        rows.forEach((y, row) -> print(String.join("  ", row.stream().sorted(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::x)).map(GuiGraphicsExtractor.Drawn::text).toList())));
+        rows.forEach((y, row) -> print(String.join(at ? "\n" : "  ", row.stream().sorted(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::x))
+                .map(d -> at ? String.format("%d,%d #%08X %s", d.x(), y, d.color(), d.text()) : d.text()).toList())));
+        SubmitNodeStorage n = g.nodes;
+        if (n.modelParts + n.customGeometry > 0) print("avatar: " + n.modelParts + " model parts, " + n.customGeometry + " custom parts, " + n.vertices + " vertices, textures " + n.textures);
+    }
+
+    // Prints the filled pixels of the rectangle, one letter per colour (topmost fill), then the colours.
+    private static void pixels(int x0, int y0, int w, int h) {
+        List<GuiGraphicsExtractor.Filled> fills = mc.gui.frame((int) mc.mouseHandler.xpos(), (int) mc.mouseHandler.ypos()).filled();
+        List<Integer> colors = new ArrayList<>();
+        for (int y = y0; y < y0 + h; y++) {
+            StringBuilder row = new StringBuilder();
+            for (int x = x0; x < x0 + w; x++) {
+                Integer color = null;
+                for (GuiGraphicsExtractor.Filled f : fills) if (x >= f.x0() && x < f.x1() && y >= f.y0() && y < f.y1()) color = f.color();
+                if (color != null && !colors.contains(color)) colors.add(color);
+                row.append(color == null ? '.' : (char) ('a' + Math.min(25, colors.indexOf(color))));
+            }
+            print(row.toString());
+        }
+        for (int i = 0; i < colors.size(); i++) print((char) ('a' + Math.min(25, i)) + String.format(" #%08X", colors.get(i)));
     }
 
     private static void level() {
@@ -258,6 +311,7 @@ public final class Main {
             print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z, i.pose().getScale(new Vector3f()).x));
         }
         print("hand parts: " + nodes.modelParts + " textures " + nodes.textures);
+        print("hand geometry: " + nodes.customGeometry + " custom parts, " + nodes.vertices + " vertices");
     }
 
     private static void join(String kind, String name) {
@@ -288,6 +342,7 @@ public final class Main {
             case "dead" -> p.setHealth(Boolean.parseBoolean(v) ? 0 : 20);
             case "slot" -> p.getInventory().setSelectedSlot(Integer.parseInt(v));
             case "motion" -> p.setDeltaMovement(new Vec3(num(a, 2), num(a, 3), num(a, 4)));
+            case "cape" -> p.setSkin(new net.minecraft.world.entity.player.PlayerSkin(p.getSkin().body(), v.equals("none") ? null : new net.minecraft.core.ClientAsset.ResourceTexture(Identifier.parse(v), Identifier.parse(v)), p.getSkin().elytra(), p.getSkin().model(), false));
             case "skin" -> p.setSkin(new net.minecraft.world.entity.player.PlayerSkin(p.getSkin().body(), p.getSkin().cape(), p.getSkin().elytra(), PlayerModelType.valueOf(v.toUpperCase(Locale.ROOT)), false));
             default -> throw new IllegalArgumentException("unknown field " + a.get(1));
         }
@@ -321,9 +376,18 @@ public final class Main {
         SubmitNodeStorage nodes = new SubmitNodeStorage();
         AvatarRenderState state = mc.getEntityRenderDispatcher().getAvatarRenderer(p.getSkin().model() == PlayerModelType.SLIM).render(p, 1f, nodes);
         print("name tag: " + (state.nameTag == null ? "-" : state.nameTag.getString()));
+        String colours = state.nameTag == null ? "" : colours(state.nameTag);
+        if (!colours.isEmpty()) print("name tag colours:" + colours);
         print("skin: " + state.skin.body().texturePath() + " " + state.skin.model());
         print("name tags: " + nodes.nameTags.stream().map(Component::getString).toList());
         print("geometry: " + nodes.modelParts + " model parts, " + nodes.customGeometry + " custom parts, " + nodes.vertices + " vertices, textures " + nodes.textures);
+    }
+
+    private static String colours(Component c) {
+        if (c.getStyle().color() != null) return String.format(" %s #%06X", c.getString(), c.getStyle().color());
+        StringBuilder out = new StringBuilder();
+        for (Component part : c.getSiblings()) out.append(colours(part));
+        return out.toString();
     }
 
     private static void screenshot() {
@@ -343,6 +407,7 @@ public final class Main {
         print("toggle sprint: " + mc.options.toggleSprint().get() + " toggle sneak: " + mc.options.toggleCrouch().get() + " camera: " + mc.options.getCameraType());
         if (mc.player != null) print("sprinting: " + mc.options.keySprint.isDown() + " sneaking: " + mc.options.keyShift.isDown()
                 + " health: " + mc.player.getHealth() + " items: " + mc.player.getInventory().getSelectedItem().getCount());
-        if (mc.player != null) print("sounds played: " + mc.getSoundManager().played().size());
+        var sounds = mc.getSoundManager().played();
+        if (mc.player != null) print("sounds played: " + sounds.size() + (sounds.isEmpty() ? "" : ", last " + sounds.getLast().getIdentifier() + " volume " + sounds.getLast().getVolume()));
     }
 }

@@ -8,4 +8,5 @@ public interface Component {
     String getString();
     Style getStyle();
     MutableComponent copy();
+    java.util.List<Component> getSiblings();
 }

@@ -26,6 +26,7 @@ public class MutableComponent implements Component {
         return out.toString();
     }
     @Override public Style getStyle() {return style;}
+    @Override public List<Component> getSiblings() {return siblings;}
     @Override public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text);
         copy.style = style;

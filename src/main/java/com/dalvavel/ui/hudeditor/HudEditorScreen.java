@@ -180,18 +180,18 @@ public final class HudEditorScreen extends BloodScreen {
             onClose();
             return true;
         }
-        if (input.key() == 47 || input.key() == 48) {
-            cycle(input.key() == 48 ? 1 : -1);
+        if (input.key() == 91 || input.key() == 93) {
+            cycle(input.key() == 93 ? 1 : -1);
             return true;
         }
-        if (getFocused() == null && (input.key() == 79 || input.key() == 80
-                || input.key() == 81 || input.key() == 82)) {
+        if (getFocused() == null && (input.key() == 262 || input.key() == 263
+                || input.key() == 264 || input.key() == 265)) {
             ClientConfig.Layout l = layout();
             double step = .005;
-            if (input.key() == 79) l.x += step;
-            if (input.key() == 80) l.x -= step;
-            if (input.key() == 81) l.y += step;
-            if (input.key() == 82) l.y -= step;
+            if (input.key() == 262) l.x += step;
+            if (input.key() == 263) l.x -= step;
+            if (input.key() == 264) l.y += step;
+            if (input.key() == 265) l.y -= step;
             save();
             return true;
         }
