@@ -15,8 +15,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public LiteralCommandNode<S> getRoot() {return root;}
-
     public int execute(String input, S source) throws CommandSyntaxException {
         LiteralCommandNode<S> node = root;
         for (String word : input.trim().split(" +")) {
@@ -25,6 +23,6 @@ public class CommandDispatcher<S> {
             node = child;
         }
         if (node == root || node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

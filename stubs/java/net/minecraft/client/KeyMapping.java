@@ -25,7 +25,6 @@ public class KeyMapping {
     }
 
     public static KeyMapping register(KeyMapping mapping) {ALL.put(mapping.name, mapping); return mapping;}
-    public static KeyMapping byName(String name) {return ALL.get(name);}
     public static List<KeyMapping> all() {return new ArrayList<>(ALL.values());}
     public static void click(int key) {press(key, false, true, true);}
     public static void set(int key, boolean down) {press(key, false, down, false);}

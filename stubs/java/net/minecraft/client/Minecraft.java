@@ -96,7 +96,7 @@ public class Minecraft {
     public boolean isRunning() {return running;}
 
     public void joinWorld(ClientLevel level, LocalPlayer player, ClientPacketListener connection, ServerData server) {
-        join(level, player, connection, server, server == null ? new IntegratedServer(gameDirectory.toPath().resolve("saves").resolve("world")) : null);
+        join(level, player, connection, server, null);
     }
 
     public void joinLocalWorld(String name, ClientLevel level, LocalPlayer player, ClientPacketListener connection) {

@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -33,5 +32,4 @@ public class Registry<T> {
     }
     public Optional<Holder.Reference<T>> get(Identifier id) {return Optional.ofNullable(byId.get(id));}
     public boolean containsKey(Identifier id) {return byId.containsKey(id);}
-    public Set<Identifier> keySet() {return byId.keySet();}
 }

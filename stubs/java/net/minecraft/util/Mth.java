@@ -2,12 +2,7 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static float wrapDegrees(float degrees) {
-        float d = degrees % 360.0F;
-        if (d >= 180.0F) d -= 360.0F;
-        if (d < -180.0F) d += 360.0F;
-        return d;
-    }
+    public static float wrapDegrees(float degrees) {return (float) wrapDegrees((double) degrees);}
 
     public static double wrapDegrees(double degrees) {
         double d = degrees % 360.0;

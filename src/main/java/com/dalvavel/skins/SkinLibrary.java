@@ -189,7 +189,7 @@ public final class SkinLibrary {
         return clean.isEmpty() ? "Skin" : clean;
     }
 
-    static String sha256(byte[] bytes) {
+    public static String sha256(byte[] bytes) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(bytes));
         } catch (NoSuchAlgorithmException e) {

@@ -103,10 +103,9 @@ class CombatJobsTest extends GameTest {
         assertTrue(perf.contains("creation requests 18, hidden by your Particle Control settings 7\n"), perf);
     }
 
-    @Test void j38RepotReminderSoundsWhenEffectRunsLow() throws InterruptedException {
+    @Test void j38RepotReminderSoundsWhenEffectRunsLow() {
         set("repot_reminder", true);
         String out = run("join server s", "effect minecraft:speed 1 7", "effect minecraft:poison 1 7", "tick 39", "options", "tick", "options", "tick 20", "options");
-        Thread.sleep(2000);
         out += run("effect minecraft:speed 1 3", "tick", "options");
         int[] n = Pattern.compile("sounds played: (\\d+)").matcher(out).results().mapToInt(m -> Integer.parseInt(m.group(1))).toArray();
         assertArrayEquals(new int[]{n[0], n[0] + 1, n[0] + 1, n[0] + 2}, n, out);

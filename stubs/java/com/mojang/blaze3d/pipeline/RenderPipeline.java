@@ -1,10 +1,4 @@
 // Stand-in for Mojang's com.mojang.blaze3d.pipeline.RenderPipeline.
 package com.mojang.blaze3d.pipeline;
 
-public final class RenderPipeline {
-    private final String name;
-
-    public RenderPipeline(String name) {this.name = name;}
-
-    @Override public String toString() {return name;}
-}
+public final class RenderPipeline {}

@@ -26,15 +26,11 @@ public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
     private final List<ModContainer> mods = new ArrayList<>();
     private Path gameDir = Path.of("run");
-    private boolean booted;
 
     private FabricLoaderImpl() {}
 
     public synchronized void boot(Path gameDir) {
-        if (booted) return;
-        booted = true;
         this.gameDir = gameDir;
-        getConfigDir();
         List<String> entrypoints = new ArrayList<>();
         try {
             for (URL url : Collections.list(FabricLoaderImpl.class.getClassLoader().getResources("fabric.mod.json"))) {

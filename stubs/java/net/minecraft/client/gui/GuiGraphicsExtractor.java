@@ -26,7 +26,7 @@ public class GuiGraphicsExtractor {
     public record Blit(Identifier texture, int x0, int y0, int x1, int y1) {}
 
     public final SubmitNodeStorage nodes = new SubmitNodeStorage();
-    public int fills, blits, items;
+    public int fills;
     private final int guiWidth, guiHeight;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<Drawn> texts = new ArrayList<>();
@@ -54,7 +54,7 @@ public class GuiGraphicsExtractor {
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int w, int h, int regionW, int regionH, int texW, int texH) {recordBlit(texture, x, y, w, h);}
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int w, int h, int regionW, int regionH, int texW, int texH, int argb) {recordBlit(texture, x, y, w, h);}
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h) {recordBlit(sprite, x, y, w, h);}
-    public void item(ItemStack stack, int x, int y) {items++;}
+    public void item(ItemStack stack, int x, int y) {}
     public void enableScissor(int x0, int y0, int x1, int y1) {
         int[] c = scissors.isEmpty() ? new int[]{x0, y0, x1, y1} : scissors.peek();
         scissors.push(new int[]{Math.max(x0, c[0]), Math.max(y0, c[1]), Math.min(x1, c[2]), Math.min(y1, c[3])});
@@ -62,7 +62,6 @@ public class GuiGraphicsExtractor {
     public void disableScissor() {scissors.poll();}
 
     private void recordBlit(Identifier texture, int x, int y, int w, int h) {
-        blits++;
         int[] c = scissors.isEmpty() ? new int[]{x, y, x + w, y + h} : scissors.peek();
         blitted.add(new Blit(texture, Math.max(x, c[0]), Math.max(y, c[1]), Math.min(x + w, c[2]), Math.min(y + h, c[3])));
     }

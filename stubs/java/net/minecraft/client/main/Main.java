@@ -50,6 +50,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.ClientAsset;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -67,6 +68,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.PlayerModelType;
+import net.minecraft.world.entity.player.PlayerSkin;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -139,13 +141,13 @@ public final class Main {
             case "type" -> {
                 AbstractWidget w = widget(a.get(1));
                 press(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);
-                if (w instanceof EditBox box) for (int i = box.getValue().length(); i > 0; i--) key(259, 1, 0);
+                if (w instanceof EditBox box) for (int i = box.getValue().length(); i > 0; i--) key(259, 1);
                 for (char c : String.join(" ", a.subList(2, a.size())).toCharArray()) mc.keyboardHandler.charTyped(0L, c);
                 if (w instanceof EditBox box) print("value: " + box.getValue());
             }
-            case "key" -> {int k = key(a.get(1)); key(k, 1, 0); key(k, 0, 0);}
-            case "hold" -> key(key(a.get(1)), 1, 0);
-            case "release" -> key(key(a.get(1)), 0, 0);
+            case "key" -> {int k = key(a.get(1)); key(k, 1); key(k, 0);}
+            case "hold" -> key(key(a.get(1)), 1);
+            case "release" -> key(key(a.get(1)), 0);
             case "bind" -> {
                 KeyMapping m = KeyMapping.all().stream().filter(k -> k.getName().equals(a.get(1)) || k.getName().endsWith("." + a.get(1))).findFirst().orElseThrow();
                 m.setKey(key(a.get(2)));
@@ -234,8 +236,11 @@ public final class Main {
     private static void print(String s) {out.append(s).append('\n');}
     private static double num(List<String> a, int i) {return Double.parseDouble(a.get(i));}
     private static void press(double x, double y) {mc.mouseHandler.press(x, y, 0, 1); mc.mouseHandler.press(x, y, 0, 0);}
-    private static void key(int key, int action, int mods) {mc.keyboardHandler.keyPress(0L, action, new KeyEvent(key, 0, mods));}
-    private static Item item(String id) {return BuiltInRegistries.ITEM.getValue(Identifier.parse(id));}
+    private static void key(int key, int action) {mc.keyboardHandler.keyPress(0L, action, new KeyEvent(key, 0, 0));}
+    private static Item item(String id) {
+        if (!BuiltInRegistries.ITEM.containsKey(Identifier.parse(id))) throw new IllegalArgumentException("unknown item " + id);
+        return BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+    }
 
     private static int key(String name) {
         String k = name.toUpperCase(Locale.ROOT);
@@ -284,7 +289,6 @@ public final class Main {
         if (n.modelParts + n.customGeometry > 0) print("avatar: " + n.modelParts + " model parts, " + n.customGeometry + " custom parts, " + n.vertices + " vertices, textures " + n.textures);
     }
 
-    // Prints the filled pixels of the rectangle, one letter per colour (topmost fill), then the colours.
     private static void pixels(int x0, int y0, int w, int h) {
         List<GuiGraphicsExtractor.Filled> fills = mc.gui.frame((int) mc.mouseHandler.xpos(), (int) mc.mouseHandler.ypos()).filled();
         List<Integer> colors = new ArrayList<>();
@@ -342,8 +346,8 @@ public final class Main {
             case "dead" -> p.setHealth(Boolean.parseBoolean(v) ? 0 : 20);
             case "slot" -> p.getInventory().setSelectedSlot(Integer.parseInt(v));
             case "motion" -> p.setDeltaMovement(new Vec3(num(a, 2), num(a, 3), num(a, 4)));
-            case "cape" -> p.setSkin(new net.minecraft.world.entity.player.PlayerSkin(p.getSkin().body(), v.equals("none") ? null : new net.minecraft.core.ClientAsset.ResourceTexture(Identifier.parse(v), Identifier.parse(v)), p.getSkin().elytra(), p.getSkin().model(), false));
-            case "skin" -> p.setSkin(new net.minecraft.world.entity.player.PlayerSkin(p.getSkin().body(), p.getSkin().cape(), p.getSkin().elytra(), PlayerModelType.valueOf(v.toUpperCase(Locale.ROOT)), false));
+            case "cape" -> p.setSkin(new PlayerSkin(p.getSkin().body(), v.equals("none") ? null : new ClientAsset.ResourceTexture(Identifier.parse(v), Identifier.parse(v)), p.getSkin().elytra(), p.getSkin().model(), false));
+            case "skin" -> p.setSkin(new PlayerSkin(p.getSkin().body(), p.getSkin().cape(), p.getSkin().elytra(), PlayerModelType.valueOf(v.toUpperCase(Locale.ROOT)), false));
             default -> throw new IllegalArgumentException("unknown field " + a.get(1));
         }
     }

@@ -2,8 +2,5 @@
 package net.minecraft.client.multiplayer;
 
 public class ClientChunkCache {
-    private int loaded = 441;
-
-    public int getLoadedChunksCount() {return loaded;}
-    public void setLoadedChunksCount(int loaded) {this.loaded = loaded;}
+    public int getLoadedChunksCount() {return 441;}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,20 +22,17 @@ import net.minecraft.world.scores.Scoreboard;
 
 public class ClientLevel extends Level {
     public static final Component DEFAULT_QUIT_MESSAGE = Component.literal("Quitting");
-    private static final Identifier BIOME_REGISTRY = Identifier.fromNamespaceAndPath("minecraft", "worldgen/biome");
     private static final BlockState AIR = new Block("Air").defaultBlockState();
     private final ResourceKey<Level> dimension;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Scoreboard scoreboard = new Scoreboard();
     private final ClientChunkCache chunkSource = new ClientChunkCache();
-    private Holder<Biome> biome;
-    private int blockLight, skyLight = 15;
+    private final Holder<Biome> biome = new Holder.Reference<>(ResourceKey.create(Identifier.fromNamespaceAndPath("minecraft", "worldgen/biome"),
+            Identifier.fromNamespaceAndPath("minecraft", "plains")), new Biome());
     private long clockTime;
 
     public ClientLevel(Identifier dimension) {
         this.dimension = ResourceKey.create(Identifier.fromNamespaceAndPath("minecraft", "dimension"), dimension);
-        setBiome(Identifier.fromNamespaceAndPath("minecraft", "plains"));
     }
 
     public void tick() {
@@ -46,7 +42,6 @@ public class ClientLevel extends Level {
     }
 
     public void addEntity(Entity entity) {entities.put(entity.getId(), entity);}
-    public void removeEntity(int id) {Entity entity = entities.remove(id); if (entity != null) entity.discard();}
     @Override public Entity getEntity(int id) {return entities.get(id);}
     public int getEntityCount() {return entities.size();}
     public Iterable<Entity> entitiesForRendering() {return entities.values();}
@@ -59,13 +54,9 @@ public class ClientLevel extends Level {
     public ResourceKey<Level> dimension() {return dimension;}
     public Scoreboard getScoreboard() {return scoreboard;}
     public ClientChunkCache getChunkSource() {return chunkSource;}
-    public boolean hasChunkAt(BlockPos pos) {return chunkSource.getLoadedChunksCount() > 0;}
+    public boolean hasChunkAt(BlockPos pos) {return true;}
     public Holder<Biome> getBiome(BlockPos pos) {return biome;}
-    public void setBiome(Identifier id) {biome = new Holder.Reference<>(ResourceKey.create(BIOME_REGISTRY, id), new Biome());}
-    public int getBrightness(LightLayer layer, BlockPos pos) {return layer == LightLayer.SKY ? skyLight : blockLight;}
-    public void setBrightness(int blockLight, int skyLight) {this.blockLight = blockLight; this.skyLight = skyLight;}
+    public int getBrightness(LightLayer layer, BlockPos pos) {return layer == LightLayer.SKY ? 15 : 0;}
     public long getDefaultClockTime() {return clockTime;}
-    public void setDefaultClockTime(long time) {clockTime = time;}
-    public BlockState getBlockState(BlockPos pos) {return blocks.getOrDefault(pos, AIR);}
-    public void setBlock(BlockPos pos, BlockState state) {blocks.put(pos, state);}
+    public BlockState getBlockState(BlockPos pos) {return AIR;}
 }

@@ -18,7 +18,6 @@ public class ClientPacketListener {
     private final ClientAdvancements advancements = new ClientAdvancements();
 
     public void addPlayer(PlayerInfo info) {players.put(info.getProfile().id(), info);}
-    public void removePlayer(UUID id) {players.remove(id);}
     public Collection<PlayerInfo> getOnlinePlayers() {return players.values();}
     public Collection<PlayerInfo> getListedOnlinePlayers() {return players.values();}
     public PlayerInfo getPlayerInfo(UUID id) {return players.get(id);}

@@ -5,10 +5,9 @@ import com.mojang.authlib.GameProfile;
 
 public class PlayerInfo {
     private final GameProfile profile;
-    private int latency;
+    private final int latency;
 
     public PlayerInfo(GameProfile profile, int latency) {this.profile = profile; this.latency = latency;}
     public GameProfile getProfile() {return profile;}
     public int getLatency() {return latency;}
-    public void setLatency(int latency) {this.latency = latency;}
 }

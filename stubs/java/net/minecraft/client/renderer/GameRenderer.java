@@ -19,7 +19,6 @@ public class GameRenderer {
     public FogData fog;
 
     public Camera getMainCamera() {return mainCamera;}
-    public FogRenderer getFogRenderer() {return fogRenderer;}
     public LevelRenderer getLevelRenderer() {return levelRenderer;}
 
     public SubmitNodeStorage renderLevel(float partialTick) {

@@ -13,16 +13,16 @@ import net.minecraft.world.phys.HitResult;
 public class LevelRenderer {
     public HitOutline hitOutline;
 
-    public record HitOutline(BlockPos pos, int color, float width, boolean translucent) {}
+    public record HitOutline(int color, float width) {}
 
     public void submitBlockOutline(PoseStack pose, SubmitNodeCollector collector) {
         hitOutline = null;
         if (Minecraft.getInstance().hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK)
-            submitHitOutline(pose, collector, RenderTypes.lines(), new BlockOutlineRenderState(hit.getBlockPos(), false), 0x66000000, 1.0F, false);
+            submitHitOutline(pose, collector, RenderTypes.lines(), new BlockOutlineRenderState(hit.getBlockPos()), 0x66000000, 1.0F, false);
     }
 
     private void submitHitOutline(PoseStack pose, SubmitNodeCollector collector, RenderType type, BlockOutlineRenderState state, int color, float width, boolean translucent) {
-        hitOutline = new HitOutline(state.pos(), color, width, translucent);
+        hitOutline = new HitOutline(color, width);
         BlockPos at = state.pos();
         collector.submitCustomGeometry(pose, type, (p, buffer) -> {
             for (int edge = 0; edge < 12; edge++) {

@@ -1,9 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.core.component.DataComponentType.
 package net.minecraft.core.component;
 
-public final class DataComponentType<T> {
-    private final String name;
-
-    public DataComponentType(String name) {this.name = name;}
-    @Override public String toString() {return name;}
-}
+public final class DataComponentType<T> {}

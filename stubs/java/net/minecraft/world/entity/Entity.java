@@ -14,17 +14,15 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private final int id = ENTITY_COUNTER.incrementAndGet();
     private final EntityType<?> type;
-    private final Level level;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean removed, invisible, shiftKeyDown, sprinting, swimming;
-    private Entity vehicle;
+    private boolean removed, shiftKeyDown, sprinting, swimming;
     private Component customName;
     public int tickCount;
 
-    protected Entity(EntityType<?> type, Level level) {this.type = type; this.level = level;}
+    protected Entity(EntityType<?> type, Level level) {this.type = type;}
 
     public void tick() {tickCount++;}
 
@@ -32,7 +30,6 @@ public abstract class Entity {
     public UUID getUUID() {return uuid;}
     public void setUUID(UUID uuid) {this.uuid = uuid;}
     public EntityType<?> getType() {return type;}
-    public Level level() {return level;}
     public Component getName() {return customName != null ? customName : type.getDescription();}
     public void setCustomName(Component name) {customName = name;}
 
@@ -40,8 +37,7 @@ public abstract class Entity {
     public void discard() {removed = true;}
     public boolean isAlive() {return !removed;}
     public boolean isSpectator() {return false;}
-    public boolean isInvisible() {return invisible;}
-    public void setInvisible(boolean invisible) {this.invisible = invisible;}
+    public boolean isInvisible() {return false;}
     public boolean isShiftKeyDown() {return shiftKeyDown;}
     public void setShiftKeyDown(boolean shiftKeyDown) {this.shiftKeyDown = shiftKeyDown;}
     public boolean isSprinting() {return sprinting;}
@@ -65,8 +61,5 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 deltaMovement) {this.deltaMovement = deltaMovement;}
     public double distanceToSqr(Entity other) {return position().distanceToSqr(other.position());}
     public float distanceTo(Entity other) {return (float) Math.sqrt(distanceToSqr(other));}
-
-    public Entity getVehicle() {return vehicle;}
-    public void startRiding(Entity vehicle) {this.vehicle = vehicle;}
-    public void stopRiding() {vehicle = null;}
+    public Entity getVehicle() {return null;}
 }

@@ -12,9 +12,7 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", "Player", 1.62F);
     public static final EntityType<PrimedTnt> TNT = register("tnt", "Primed TNT", 0.15F);
     public static final EntityType<Mob> ZOMBIE = register("zombie", "Zombie", 1.74F);
-    public static final EntityType<Mob> SKELETON = register("skeleton", "Skeleton", 1.74F);
     public static final EntityType<Mob> COW = register("cow", "Cow", 1.3F);
-    public static final EntityType<Mob> HORSE = register("horse", "Horse", 1.52F);
     private final String name;
     private final float eyeHeight;
 

@@ -40,7 +40,6 @@ public abstract class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> getActiveEffects() {return effects.values();}
     public void addEffect(MobEffectInstance effect) {effects.put(effect.getEffect(), effect);}
-    public void removeEffect(Holder<MobEffect> effect) {effects.remove(effect);}
 
     public float getHealth() {return health;}
     public void setHealth(float health) {this.health = health;}

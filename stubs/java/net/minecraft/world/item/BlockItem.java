@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public class BlockItem extends Item {
-    public BlockItem(int maxStackSize) {super(maxStackSize, 0, 0);}
+    public BlockItem() {super(0, 0);}
 }

@@ -15,12 +15,11 @@ import net.minecraft.world.level.ItemLike;
 public class Item implements ItemLike {
     final Map<DataComponentType<?>, Object> components = new HashMap<>();
     final Set<TagKey<Item>> tags = new HashSet<>();
-    private final int maxStackSize, maxDamage, defense;
+    private final int maxDamage, defense;
 
-    public Item(int maxStackSize, int maxDamage, int defense) {this.maxStackSize = maxStackSize; this.maxDamage = maxDamage; this.defense = defense;}
+    public Item(int maxDamage, int defense) {this.maxDamage = maxDamage; this.defense = defense;}
 
     @Override public Item asItem() {return this;}
-    public int getDefaultMaxStackSize() {return maxStackSize;}
     public int getMaxDamage() {return maxDamage;}
     public int getDefense() {return defense;}
 

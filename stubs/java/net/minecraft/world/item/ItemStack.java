@@ -27,8 +27,6 @@ public final class ItemStack {
     public boolean isEmpty() {return item == Items.AIR || count <= 0;}
     public Item getItem() {return isEmpty() ? Items.AIR : item;}
     public int getCount() {return isEmpty() ? 0 : count;}
-    public void setCount(int count) {if (this != EMPTY) this.count = count;}
-    public int getMaxStackSize() {return getItem().getDefaultMaxStackSize();}
     public ItemStack split(int amount) {
         int n = Math.min(amount, getCount());
         if (n <= 0) return EMPTY;

@@ -9,6 +9,7 @@ import com.dalvavel.ui.BloodScreen;
 import com.dalvavel.ui.UiHints;
 import com.dalvavel.ui.UiPaint;
 import com.dalvavel.ui.UiTypeface;
+import com.dalvavel.ui.model.GridLayout;
 import com.dalvavel.ui.settings.SettingsListScreen;
 
 import java.util.List;
@@ -40,8 +41,8 @@ public final class CosmeticsScreen extends BloodScreen {
         listW = Math.min(180, (width - content - 20) * 11 / 20);
         int capacity = Math.max(1, (height - 130) / 25);
         List<String> names = List.of(CosmeticCatalog.choices(slot));
-        pages = (names.size() + capacity - 1) / capacity;
-        page = Math.clamp(page, 0, pages - 1);
+        pages = GridLayout.pages(names.size(), capacity);
+        page = GridLayout.page(page, names.size(), capacity);
         button(width - 43, 16, 26, 26, "Back", this::onClose, false).kind(BloodButton.Kind.ICON).icon("back");
         button(width - 73, 16, 26, 26, "Cosmetics settings",
                 () -> minecraft.gui.setScreen(new SettingsListScreen(this, "Cosmetics")), false).kind(BloodButton.Kind.ICON).icon("sliders");

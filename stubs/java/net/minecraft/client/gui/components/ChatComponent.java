@@ -9,9 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.client.multiplayer.chat.GuiMessageSource;
-import net.minecraft.client.multiplayer.chat.GuiMessageTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MessageSignature;
 
 public class ChatComponent {
     private static final int WIDTH = 320, MAX_MESSAGES = 100, SHOWN_LINES = 10, FADE_TICKS = 200;
@@ -21,10 +19,8 @@ public class ChatComponent {
 
     public ChatComponent(Minecraft minecraft) {this.minecraft = minecraft;}
 
-    public void addMessage(Component message) {addMessage(message, null, GuiMessageSource.SYSTEM_CLIENT, null);}
-
-    public void addMessage(Component message, MessageSignature signature, GuiMessageSource source, GuiMessageTag tag) {
-        GuiMessage entry = new GuiMessage(minecraft.gui.getGuiTicks(), message, signature, source, tag);
+    public void addMessage(Component message) {
+        GuiMessage entry = new GuiMessage(minecraft.gui.getGuiTicks(), message, null, GuiMessageSource.SYSTEM_CLIENT, null);
         addMessageToQueue(entry);
         addMessageToDisplayQueue(entry);
     }

@@ -132,8 +132,6 @@ public abstract class Screen implements GuiEventListener {
         return false;
     }
 
-    @Override public void mouseMoved(double x, double y) {}
-
     @Override public boolean keyPressed(KeyEvent event) {
         if (event.key() == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {onClose(); return true;}
         if (focused != null && focused.keyPressed(event)) return true;

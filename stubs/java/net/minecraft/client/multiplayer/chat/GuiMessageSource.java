@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.client.multiplayer.chat.GuiMessageSource.
 package net.minecraft.client.multiplayer.chat;
 
-public enum GuiMessageSource {PLAYER, SYSTEM_SERVER, SYSTEM_CLIENT}
+public enum GuiMessageSource {SYSTEM_CLIENT}

@@ -4,10 +4,10 @@ package net.minecraft.client.renderer.rendertype;
 import net.minecraft.resources.Identifier;
 
 public final class RenderTypes {
-    private static final RenderType LINES = new RenderType("lines", null);
+    private static final RenderType LINES = new RenderType(null);
 
     public static RenderType lines() {return LINES;}
-    public static RenderType entityCutout(Identifier texture) {return new RenderType("entity_cutout", texture);}
+    public static RenderType entityCutout(Identifier texture) {return new RenderType(texture);}
 
     private RenderTypes() {}
 }

@@ -5,10 +5,9 @@ import com.mojang.blaze3d.platform.NativeImage;
 import java.util.function.Supplier;
 
 public class DynamicTexture extends AbstractTexture {
-    private final Supplier<String> label;
     private NativeImage pixels;
 
-    public DynamicTexture(Supplier<String> label, NativeImage pixels) {this.label = label; this.pixels = pixels;}
+    public DynamicTexture(Supplier<String> label, NativeImage pixels) {this.pixels = pixels;}
 
     public NativeImage getPixels() {return pixels;}
 
@@ -16,6 +15,4 @@ public class DynamicTexture extends AbstractTexture {
         if (pixels != null) pixels.close();
         pixels = null;
     }
-
-    @Override public String toString() {return label.get();}
 }

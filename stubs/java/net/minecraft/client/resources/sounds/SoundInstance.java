@@ -6,5 +6,4 @@ import net.minecraft.resources.Identifier;
 public interface SoundInstance {
     Identifier getIdentifier();
     float getVolume();
-    float getPitch();
 }

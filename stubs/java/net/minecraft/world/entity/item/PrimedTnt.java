@@ -12,5 +12,4 @@ public class PrimedTnt extends Entity {
 
     @Override public void tick() {super.tick(); if (--fuse <= 0) discard();}
     public int getFuse() {return fuse;}
-    public void setFuse(int fuse) {this.fuse = fuse;}
 }

@@ -14,10 +14,6 @@ public class Inventory {
     public int getContainerSize() {return items.length;}
     public ItemStack getItem(int slot) {return items[slot];}
     public void setItem(int slot, ItemStack stack) {items[slot] = stack.isEmpty() ? ItemStack.EMPTY : stack;}
-    public boolean add(ItemStack stack) {
-        for (int i = 0; i < items.length; i++) if (items[i].isEmpty()) {items[i] = stack; return true;}
-        return false;
-    }
     public int getSelectedSlot() {return selected;}
     public void setSelectedSlot(int slot) {selected = slot;}
     public ItemStack getSelectedItem() {return items[selected];}

@@ -22,8 +22,6 @@ public abstract class Player extends Avatar {
 
     protected Player(Level level, GameProfile profile) {super(EntityType.PLAYER, level); this.profile = profile; setUUID(profile.id());}
 
-    @Override public void tick() {super.tick(); cooldowns.tick();}
-
     public GameProfile getGameProfile() {return profile;}
     @Override public Component getName() {return Component.literal(profile.name());}
     public Inventory getInventory() {return inventory;}

@@ -12,21 +12,16 @@ import net.minecraft.network.chat.Component;
 public final class ClientCommandInternals {
     private static final CommandDispatcher<FabricClientCommandSource> DISPATCHER = new CommandDispatcher<>();
     private static final FabricClientCommandSource SOURCE = message -> Minecraft.getInstance().gui.hud.getChat().addMessage(message);
-    private static boolean registered;
 
     private ClientCommandInternals() {}
 
-    public static CommandDispatcher<FabricClientCommandSource> dispatcher() {return DISPATCHER;}
-
-    public static synchronized void register() {
-        if (registered) return;
-        registered = true;
+    public static void register() {
         ClientCommandRegistrationCallback.EVENT.invoker().register(DISPATCHER, new CommandBuildContext() {});
     }
 
     public static int execute(String commandLine) {
         try {
-            return DISPATCHER.execute(commandLine.startsWith("/") ? commandLine.substring(1) : commandLine, SOURCE);
+            return DISPATCHER.execute(commandLine, SOURCE);
         } catch (CommandSyntaxException e) {
             SOURCE.sendFeedback(Component.literal(e.getMessage()));
             return 0;

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens.options;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.options.controls.ControlsScreen;
 import net.minecraft.network.chat.Component;
 
 public class OptionsScreen extends Screen {
@@ -16,7 +15,6 @@ public class OptionsScreen extends Screen {
     }
 
     @Override protected void init() {
-        addRenderableWidget(Button.builder(Component.literal("Controls..."), b -> minecraft.gui.setScreen(new ControlsScreen(this, minecraft.options))).bounds(width / 2 - 155, 48, 150, 20).build());
         addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose()).bounds(width / 2 - 100, height - 27, 200, 20).build());
     }
 

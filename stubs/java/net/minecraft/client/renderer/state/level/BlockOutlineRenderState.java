@@ -3,4 +3,4 @@ package net.minecraft.client.renderer.state.level;
 
 import net.minecraft.core.BlockPos;
 
-public record BlockOutlineRenderState(BlockPos pos, boolean isTranslucent) {}
+public record BlockOutlineRenderState(BlockPos pos) {}

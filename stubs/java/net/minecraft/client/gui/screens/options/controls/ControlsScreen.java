@@ -15,7 +15,6 @@ public class ControlsScreen extends Screen {
     }
 
     @Override protected void init() {
-        addRenderableWidget(Button.builder(Component.literal("Key Binds..."), b -> minecraft.gui.setScreen(new KeyBindsScreen(this, minecraft.options))).bounds(width / 2 - 155, 48, 150, 20).build());
         addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose()).bounds(width / 2 - 100, height - 27, 200, 20).build());
     }
 

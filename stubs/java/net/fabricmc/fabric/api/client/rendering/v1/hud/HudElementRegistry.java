@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.client.rendering.v1.hud;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -13,11 +12,9 @@ public final class HudElementRegistry {
 
     private HudElementRegistry() {}
 
-    public static synchronized void attachElementAfter(Identifier afterThis, Identifier id, HudElement element) {ELEMENTS.put(id, element);}
+    public static void attachElementAfter(Identifier afterThis, Identifier id, HudElement element) {ELEMENTS.put(id, element);}
 
     public static void renderAll(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
-        List<HudElement> elements;
-        synchronized (HudElementRegistry.class) {elements = List.copyOf(ELEMENTS.values());}
-        for (HudElement element : elements) element.render(graphics, deltaTracker);
+        for (HudElement element : ELEMENTS.values()) element.render(graphics, deltaTracker);
     }
 }
