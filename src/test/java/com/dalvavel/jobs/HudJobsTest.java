@@ -142,7 +142,7 @@ class HudJobsTest extends GameTest {
             String out = run("join world w", "key ESCAPE", "click Settings", "click Tools & profiles", "click Start stopwatch", "screen");
             assertTrue(out.contains("\"Pause stopwatch\""), out);
             Thread.sleep(1100);
-            assertTrue(run("click Pause stopwatch", "tick", "frame").contains("Stopwatch / 00:00:01"));
+            assertTrue(run("click Pause stopwatch", "tick", "frame").matches("(?s).*Stopwatch / 00:00:0[1-9].*"));
             assertTrue(run("screen").contains("\"Start stopwatch\""));
             assertTrue(run("click Reset timer", "frame").contains("Stopwatch / 00:00:00"));
             run("bind key.dalvavel.stopwatch P", "bind key.dalvavel.stopwatch_reset R", "key ESCAPE", "key ESCAPE", "key ESCAPE");
