@@ -19,7 +19,7 @@ public abstract class GameTest {
     static {
         try {
             DIR = Files.createTempDirectory("blood-game");
-            mc = Main.start(DIR);
+            mc = Main.start(DIR, "Player");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

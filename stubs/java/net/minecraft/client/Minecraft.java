@@ -50,7 +50,7 @@ public class Minecraft {
     private ServerData currentServer;
     private IntegratedServer singleplayerServer;
     private EntityRenderDispatcher entityRenderDispatcher;
-    private final User user = new User("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "offline");
+    private final User user;
     private final Services services = new Services((profileId, accessToken, serverHash) -> {});
     private final SoundManager soundManager = new SoundManager();
     private final TextureManager textureManager = new TextureManager();
@@ -61,9 +61,10 @@ public class Minecraft {
     private boolean running = true;
     private boolean gameLoadFinished = true;
 
-    public Minecraft(File gameDirectory) {
+    public Minecraft(File gameDirectory, String username) {
         instance = this;
         this.gameDirectory = gameDirectory;
+        user = new User(username, UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(StandardCharsets.UTF_8)), "offline");
         options = new Options();
         font = new Font();
         gui = new Gui(this);

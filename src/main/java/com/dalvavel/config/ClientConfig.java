@@ -103,6 +103,7 @@ public final class ClientConfig {
         public double x, y, scale = 1, opacity = 1;
         public boolean background = true;
 
+        private Layout() {}
         Layout(double x, double y) { this.x = x; this.y = y; }
 
         public void validate() {

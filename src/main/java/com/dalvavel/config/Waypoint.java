@@ -5,6 +5,8 @@ public final class Waypoint {
     public double x, y, z;
     public boolean visible = true;
 
+    private Waypoint() {}
+
     public Waypoint(String name, String scope, String dimension, double x, double y, double z, String color) {
         this.name = name; this.scope = scope; this.dimension = dimension; this.x = x; this.y = y; this.z = z; this.color = color;
     }

@@ -21,7 +21,7 @@ public record Theme(int background, int panel, int raised, int border, int text,
     private static int rgb(ClientConfig config, String id) { return Integer.parseInt(config.text(id).substring(1), 16); }
 
     public static int alpha(int argb, double factor) {
-        return (int) Math.round((argb >>> 24) * Math.clamp(factor, 0, 1)) << 24 | argb & 0xFFFFFF;
+        return (int) Math.round(255 * Math.clamp(factor, 0, 1)) << 24 | argb & 0xFFFFFF;
     }
 
     public static int mix(int a, int b, float t) {

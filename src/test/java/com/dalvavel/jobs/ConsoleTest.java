@@ -42,9 +42,12 @@ class ConsoleTest {
         String out = game("click Settings\nclick Appearance\nclick Theme\n", "\"theme\": \"Midnight\"", "type 1 light\nclick Light mode\nkey ESCAPE\nkey ESCAPE\nclick Quit\nclick Yes\n");
         String json = Files.readString(file());
         assertTrue(out.contains("-> BloodConfirmScreen \"Quit Blood Client?\"") && json.contains("\"theme\": \"Midnight\"") && json.contains("\"light_mode\": true"), out + json);
-        Files.writeString(file(), json.replace("\"ui_volume\": 0.5", "\"ui_volume\": 7"));
+        Files.writeString(file(), json.replace("\"ui_volume\": 0.5", "\"ui_volume\": 7").replaceFirst("\"fps\": \\{[^}]*}", "\"fps\": {\"x\": 0.5, \"y\": 0.5}")
+                .replace("\"waypoints\": []", "\"waypoints\": [{\"name\": \"Home\", \"scope\": \"w\", \"dimension\": \"minecraft:overworld\", \"x\": 1, \"y\": 64, \"z\": 2, \"color\": \"#FF0000\"}]"));
         out = game("click Settings\nclick Appearance\nscreen\ntype 1 click volume\n", null, "screen\nquit\n");
         assertTrue(!out.contains("No Blood config") && out.contains("\"Theme: Midnight\"") && out.contains("\"Click volume: 1.00\""), out);
-        assertTrue(Files.readString(file()).contains("\"ui_volume\": 1.0"));
+        json = Files.readString(file());
+        assertTrue(json.contains("\"ui_volume\": 1.0") && json.contains("\"visible\": true")
+                && json.matches("(?s).*\"fps\": \\{\\s*\"x\": 0.5,\\s*\"y\": 0.5,\\s*\"scale\": 1.0,\\s*\"opacity\": 1.0,\\s*\"background\": true.*"), json);
     }
 }

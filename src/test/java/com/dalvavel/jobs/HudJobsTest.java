@@ -30,11 +30,14 @@ class HudJobsTest extends GameTest {
                 " Totem of Undying  3", " Ready", " #FF0E0C10 W", " #FFF1E9E7 A", " #FF0E0C10 LMB", " #FF0E0C10 RMB"})
             assertTrue(out.contains(s), s + "\n" + out);
         DalvaVel.config().hud.get("fps").x = 1;
+        DalvaVel.config().hud.get("fps").opacity = .7;
         for (String id : new String[]{"armor", "counter", "effects"}) DalvaVel.config().style(id).icons = true;
         out = run("mouse 9 9 0 up", "mouse 9 9 1 up", "release W", "tick 4", "frame at");
-        for (String s : new String[]{"#FFF1E9E7 60 FPS", " 353\n", " x3\n", " Speed II\n", " 1:29\n", " #FFF1E9E7 W", " #FFF1E9E7 LMB"})
+        for (String s : new String[]{"#B3F1E9E7 60 FPS", " 353\n", " x3\n", " Speed II\n", " 1:29\n", " #FFF1E9E7 W", " #FFF1E9E7 LMB"})
             assertTrue(out.contains(s), s + "\n" + out);
-        assertFalse(out.contains("8,7 #FFF1E9E7 60 FPS"), out);
+        assertFalse(out.contains("8,7 #B3F1E9E7 60 FPS"), out);
+        out = run("key ESCAPE", "click HUD editor", "frame at");
+        assertTrue(out.contains("#B3F1E9E7 240 FPS"), out);
     }
 
     @Test void j10CrosshairStudioAndTargetDesign() {

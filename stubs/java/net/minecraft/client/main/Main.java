@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.Blaze3D;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.BufferedReader;
@@ -79,14 +80,15 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Scoreboard;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public final class Main {
     private static final String HELP = """
             screen | click <n|text> | type <n|text> <value> | key <KEY> | hold <KEY> | release <KEY> | bind <mapping> <KEY>
             mouse <x> <y> <button> down|up | drag <x0> <y0> <x1> <y1> | scroll <x> <y> <amount> | drop <file>
-            tick [n] | frame [at] | pixels <x> <y> <w> <h> | boss <name>|clear | level | loading <progress>|done | loading world <progress> | loading connect | score <owner> <value> | window <width> <height>
-            join world <name> | join server <address> | leave | player <field> <value...> | give <item> [count] [slot] [content[*count]...]
+            tick [n] | sleep <ms> | frame [at] | pixels <x> <y> <w> <h> | boss <name>|clear | level | loading <progress>|done | loading world <progress> | loading connect | score <owner> <value> | window <width> <height>
+            join world|server <name> [dimension] | leave | player <field> <value...> | give <item> [count] [slot] [content[*count]...]
             wear <head|chest|legs|feet|offhand> <item> [damage] [name] | effect <id> <level> <seconds> | spawn <player|tnt|zombie|cow> <name> <x> <y> <z> [ping|fuse]
             look block <x> <y> <z> | look entity <name> | look none | chat <text> | command <text> | packet totem <name> | packet hit <attacker> <target>
             particle <id> | tooltip <slot> | render <player> | screenshot | camera first|back|front | options | quit
@@ -100,17 +102,21 @@ public final class Main {
     private static StringBuilder out;
 
     public static void main(String[] args) throws IOException {
-        start(Path.of(args.length > 0 ? args[0] : "run"));
+        List<String> a = new ArrayList<>(List.of(args));
+        int user = a.indexOf("--username");
+        String name = user >= 0 ? a.remove(user + 1) : "Player";
+        a.remove("--username");
+        start(Path.of(a.isEmpty() ? "run" : a.getFirst()), name);
         System.out.print(run("screen"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; mc.isRunning() && (line = in.readLine()) != null; ) System.out.print(run(line));
         if (mc.isRunning()) System.out.print(run("quit"));
     }
 
-    public static synchronized Minecraft start(Path gameDir) throws IOException {
+    public static synchronized Minecraft start(Path gameDir, String username) throws IOException {
         if (mc != null) return mc;
         Files.createDirectories(gameDir);
-        mc = new Minecraft(gameDir.toAbsolutePath().toFile());
+        mc = new Minecraft(gameDir.toAbsolutePath().toFile(), username);
         FabricLoaderImpl.INSTANCE.boot(gameDir.toAbsolutePath());
         ClientCommandInternals.register();
         mc.gui.setScreen(new TitleScreen());
@@ -134,6 +140,7 @@ public final class Main {
     private static void command(List<String> a, String line) {
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         Screen before = mc.gui.screen();
+        int opened = Blaze3D.opened.size();
         switch (a.getFirst()) {
             case "help" -> out.append(HELP);
             case "screen" -> screen();
@@ -162,6 +169,7 @@ public final class Main {
             case "scroll" -> {mc.mouseHandler.move(num(a, 1), num(a, 2)); mc.mouseHandler.scroll(0, num(a, 3));}
             case "drop" -> mc.gui.screen().onFilesDrop(List.of(Path.of(rest)));
             case "tick" -> {for (int i = a.size() > 1 ? Integer.parseInt(a.get(1)) : 1; i > 0; i--) mc.tick();}
+            case "sleep" -> {try {Thread.sleep(Long.parseLong(a.get(1)));} catch (InterruptedException e) {Thread.currentThread().interrupt();}}
             case "window" -> {mc.gui.resize((int) num(a, 1), (int) num(a, 2)); print("gui " + mc.gui.guiWidth() + "x" + mc.gui.guiHeight());}
             case "frame" -> frame(a.size() > 1 && a.get(1).equals("at"));
             case "pixels" -> pixels((int) num(a, 1), (int) num(a, 2), (int) num(a, 3), (int) num(a, 4));
@@ -179,7 +187,7 @@ public final class Main {
                     mc.gui.setOverlay(overlay);
                 }
             }
-            case "join" -> join(a.get(1), a.get(2));
+            case "join" -> join(a.get(1), a.get(2), a.size() > 3 ? a.get(3) : "minecraft:overworld");
             case "leave" -> mc.disconnectFromWorld(ClientLevel.DEFAULT_QUIT_MESSAGE);
             case "player" -> player(a);
             case "give" -> {
@@ -230,6 +238,7 @@ public final class Main {
             case "quit" -> {mc.stop(); print("stopped");}
             default -> print("unknown command: " + a.getFirst() + " (try help)");
         }
+        for (Path p : Blaze3D.opened.subList(opened, Blaze3D.opened.size())) print("opened " + mc.gameDirectory.toPath().relativize(p.toAbsolutePath()));
         if (mc.gui.screen() != before && mc.gui.screen() != null) print("-> " + header(mc.gui.screen()));
     }
 
@@ -285,6 +294,7 @@ public final class Main {
         for (GuiGraphicsExtractor.Drawn d : g.texts()) rows.computeIfAbsent(d.y(), y -> new ArrayList<>()).add(d);
         rows.forEach((y, row) -> print(String.join(at ? "\n" : "  ", row.stream().sorted(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::x))
                 .map(d -> at ? String.format("%d,%d #%08X %s", d.x(), y, d.color(), d.text()) : d.text()).toList())));
+        for (GuiGraphicsExtractor.Blit b : g.blitted()) print("texture " + b.texture() + " " + b.x0() + "," + b.y0() + "-" + b.x1() + "," + b.y1());
         SubmitNodeStorage n = g.nodes;
         if (n.modelParts + n.customGeometry > 0) print("avatar: " + n.modelParts + " model parts, " + n.customGeometry + " custom parts, " + n.vertices + " vertices, textures " + n.textures);
     }
@@ -311,15 +321,16 @@ public final class Main {
         print("hurt bobs: " + mc.gameRenderer.hurtBobs + " fog: " + mc.gameRenderer.fog.renderDistanceStart + "-" + mc.gameRenderer.fog.renderDistanceEnd);
         print("outline: " + (outline == null ? "-" : String.format("#%08X width %.1f", outline.color(), outline.width())));
         for (SubmitNodeStorage.Item i : nodes.items) {
-            Vector3f at = i.pose().getTranslation(new Vector3f());
-            print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z, i.pose().getScale(new Vector3f()).x));
+            Vector3f at = i.pose().getTranslation(new Vector3f()), rot = new Matrix4f(i.pose()).normalize3x3().getEulerAnglesXYZ(new Vector3f());
+            print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f rotation %.0f %.0f %.0f", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z,
+                    i.pose().getScale(new Vector3f()).x, Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z)));
         }
         print("hand parts: " + nodes.modelParts + " textures " + nodes.textures);
         print("hand geometry: " + nodes.customGeometry + " custom parts, " + nodes.vertices + " vertices");
     }
 
-    private static void join(String kind, String name) {
-        ClientLevel level = new ClientLevel(Identifier.parse("minecraft:overworld"));
+    private static void join(String kind, String name, String dimension) {
+        ClientLevel level = new ClientLevel(Identifier.parse(dimension));
         LocalPlayer player = new LocalPlayer(level, new GameProfile(mc.getUser().getProfileId(), mc.getUser().getName()));
         if (kind.equals("server")) mc.joinWorld(level, player, new ClientPacketListener(), new ServerData(name, name));
         else mc.joinLocalWorld(name, level, player, new ClientPacketListener());
