@@ -322,8 +322,8 @@ public final class Main {
         print("outline: " + (outline == null ? "-" : String.format("#%08X width %.1f", outline.color(), outline.width())));
         for (SubmitNodeStorage.Item i : nodes.items) {
             Vector3f at = i.pose().getTranslation(new Vector3f()), rot = new Matrix4f(i.pose()).normalize3x3().getEulerAnglesXYZ(new Vector3f());
-            print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f rotation %.0f %.0f %.0f", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z,
-                    i.pose().getScale(new Vector3f()).x, Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z)));
+            print(String.format("hand item: %s at %.2f %.2f %.2f scale %.2f rotation %d %d %d", BuiltInRegistries.ITEM.getKey(i.stack().getItem()), at.x, at.y, at.z,
+                    i.pose().getScale(new Vector3f()).x, Math.round(Math.toDegrees(rot.x)), Math.round(Math.toDegrees(rot.y)), Math.round(Math.toDegrees(rot.z))));
         }
         print("hand parts: " + nodes.modelParts + " textures " + nodes.textures);
         print("hand geometry: " + nodes.customGeometry + " custom parts, " + nodes.vertices + " vertices");
