@@ -13,10 +13,11 @@ public final class Compatibility {
 
     public record Report(SodiumStatus sodiumStatus, String sodiumVersion, String primaryEngine, List<String> warnings, List<String> notes) {
         public String summary() {
+            String sodium = (primaryEngine.equals("Sodium") ? "" : primaryEngine + ", ") + "Sodium " + sodiumVersion;
             return switch (sodiumStatus) {
                 case NOT_INSTALLED -> primaryEngine;
-                case OUTDATED -> primaryEngine + " " + sodiumVersion + " (outdated)";
-                case OK -> primaryEngine + " " + sodiumVersion + " (recommended)";
+                case OUTDATED -> sodium + " (outdated)";
+                case OK -> sodium + " (recommended)";
             };
         }
     }

@@ -57,6 +57,8 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
                 && preview.design != null
                 && preview.design.slot() == CosmeticCatalog.Slot.CAPE) return true;
         if (!DalvaVel.enabled("cosmetics_enabled")) return false;
+        double range = DalvaVel.config().number("cosmetic_range");
+        if (state.distanceToCameraSq > range * range) return false;
         LocalPlayer player = Minecraft.getInstance().player;
         if (player != null && state.id == player.getId()) {
             String capeName = DalvaVel.config().text("cosmetic_cape");

@@ -56,7 +56,7 @@ public final class Scene {
             float fade = (float) frame.blend();
             int tint = ((int) (255 * fade) << 24) | 0x00ffffff;
             graphics.blit(RenderPipelines.GUI_TEXTURED, views[frame.next()],
-                    (w - iw) / 2 + pad, (h - ih) / 2, 0, 0, iw, ih, 1920, 1080, 1920, 1080, tint);
+                    (w - iw) / 2 + pad + dx - (int) (pad * frame.pan()), (h - ih) / 2 + dy, 0, 0, iw, ih, 1920, 1080, 1920, 1080, tint);
         }
         graphics.fillGradient(0, 0, w, h, config.enabled("light_mode") ? 0x58ffffff : 0x2005080e,
                 config.enabled("light_mode") ? 0x88f3f6fa : 0xa008090e);
