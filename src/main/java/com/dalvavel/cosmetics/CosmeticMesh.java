@@ -18,11 +18,11 @@ public final class CosmeticMesh {
     private static final int OBSIDIAN = 0xFF1E1A24, GOLD = 0xFFE3B94E, SILVER = 0xFFC8CDD8, IVORY = 0xFFEFEBDD, RED = 0xFFB3213C,
             DARK = 0xFF15131A, WHITE = 0xFFF4F6F8;
 
-    private static final class G {
+    private static final class Geometry {
         final List<Vertex> out = new ArrayList<>();
         final Matrix4fStack m = new Matrix4fStack(8);
 
-        G box(double x0, double y0, double z0, double x1, double y1, double z1, int color) {
+        Geometry box(double x0, double y0, double z0, double x1, double y1, double z1, int color) {
             Vector3f[] c = new Vector3f[8];
             for (int i = 0; i < 8; i++) c[i] = m.transformPosition(new Vector3f((float) ((i & 1) == 0 ? x0 : x1),
                     (float) ((i & 2) == 0 ? y0 : y1), (float) ((i & 4) == 0 ? z0 : z1)));
@@ -37,22 +37,22 @@ public final class CosmeticMesh {
             return this;
         }
 
-        G side(int s, double x0, double y0, double z0, double x1, double y1, double z1, int color) {
+        Geometry side(int s, double x0, double y0, double z0, double x1, double y1, double z1, int color) {
             return s > 0 ? box(x0, y0, z0, x1, y1, z1, color) : box(-x1, y0, z0, -x0, y1, z1, color);
         }
 
-        G sym(double x0, double y0, double z0, double x1, double y1, double z1, int color) {
+        Geometry sym(double x0, double y0, double z0, double x1, double y1, double z1, int color) {
             return side(1, x0, y0, z0, x1, y1, z1, color).side(-1, x0, y0, z0, x1, y1, z1, color);
         }
 
-        G flat(double x0, double y0, double x1, double y1, int color) {return box(x0, y0, 1, x1, y1, 1.3, color);}
+        Geometry flat(double x0, double y0, double x1, double y1, int color) {return box(x0, y0, 1, x1, y1, 1.3, color);}
 
-        G push(double x, double y, double z, double xRot, double yRot, double zRot) {
+        Geometry push(double x, double y, double z, double xRot, double yRot, double zRot) {
             m.pushMatrix().translate((float) x, (float) y, (float) z).rotateZYX((float) zRot, (float) yRot, (float) xRot);
             return this;
         }
 
-        G pop() {m.popMatrix(); return this;}
+        Geometry pop() {m.popMatrix(); return this;}
 
         Part part(double headBlend, String texture) {return new Part(List.copyOf(out), headBlend, texture);}
     }
@@ -62,7 +62,7 @@ public final class CosmeticMesh {
     public static Part head(String designId, double seconds, boolean animate) {
         double t = animate ? seconds : 0;
         int c = color(designId);
-        G g = new G();
+        Geometry g = new Geometry();
         switch (designId) {
             case "crimson_crown" -> points(g.box(-4.5, -10, -4.5, 4.5, -8, 4.5, OBSIDIAN), 2, c).box(-1, -9.7, -4.8, 1, -8.3, -4.5, RED);
             case "bloody_crown" -> points(g.box(-4.5, -10, -4.5, 4.5, -8, 4.5, DARK), 4, DARK).sym(1.5, -9.6, -4.7, 3, -8.4, -4.5, c)
@@ -107,7 +107,7 @@ public final class CosmeticMesh {
     }
 
     public static Part outfitBody(String designId) {
-        G g = new G();
+        Geometry g = new Geometry();
         if (designId.equals("bear_hood_poncho")) g.box(-4.8, -0.2, -2.8, 4.8, 9, 2.8, color(designId)).box(-5, 9, -3, 5, 10, 3, 0xFFD8C39A);
         return g.part(0, designId);
     }
@@ -115,7 +115,7 @@ public final class CosmeticMesh {
     public static Part nativeCape(String designId, double seconds, float capeFlap, float capeLean, float capeLean2, boolean crouching, boolean animate) {
         double t = animate ? seconds : 0;
         int c = color(designId);
-        G g = new G().push(0, crouching ? 1.85 : 0, crouching ? 1.4 : 0, 0, 0, 0);
+        Geometry g = new Geometry().push(0, crouching ? 1.85 : 0, crouching ? 1.4 : 0, 0, 0, 0);
         if (CosmeticCatalog.wings(designId)) {
             double spread = Math.toRadians(28 + capeFlap / 2 + capeLean / 4 - (crouching ? 14 : 0));
             for (int s = -1; s <= 1; s += 2) {
@@ -157,7 +157,7 @@ public final class CosmeticMesh {
     public static Part accessory(String designId, double seconds, boolean animate) {
         double t = animate ? seconds : 0;
         int c = color(designId);
-        G g = new G();
+        Geometry g = new Geometry();
         if (designId.equals("blood_mage_staff")) g.push(0, 6, 3, 0, 0, Math.PI / 4).box(-0.5, -10, -0.5, 0.5, 11, 0.5, 0xFF3A2228)
                 .box(-1, -10.5, -1, 1, -9.5, 1, GOLD).push(0, -13, 0, t * 0.5, t * 0.8, 0).box(-1.5, -1.5, -1.5, 1.5, 1.5, 1.5, c).pop().pop();
         else if (designId.equals("ruby_waist_sword")) g.box(-4.4, 10, -2.4, 4.4, 11, 2.4, 0xFF2A1A1E).box(-5.1, 11.4, -0.4, -4.5, 21, 0.4, c)
@@ -166,13 +166,13 @@ public final class CosmeticMesh {
     }
 
     /** A companion on the chosen shoulder (or, for the crow, perched above whatever the head wears), scaled about its feet. */
-    public static Part scaledPet(String designId, double time, boolean animate, boolean crowFlights, boolean crowHead, boolean crowRight,
+    public static Part scaledPet(String designId, double time, boolean animate, boolean crowFlights, boolean crowHead, boolean companionRight,
                                  String hatName, boolean hasHorns, double scale) {
         double t = animate ? time : 0;
-        int c = color(designId), s = crowRight ? -1 : 1;
+        int c = color(designId), s = companionRight ? -1 : 1;
         boolean crow = designId.equals("crow"), perch = crow && crowHead, blink = animate && t % 4 < 0.15;
         double phase = t % 10, arc = crow && animate && crowFlights && phase < 2.5 ? Math.sin(Math.PI * phase / 2.5) : 0;
-        G g = new G().push(perch ? 0 : s * 6, perch ? top(hatName, hasHorns) : 0, 0, 0, 0, 0);
+        Geometry g = new Geometry().push(perch ? 0 : s * 6, perch ? top(hatName, hasHorns) : 0, 0, 0, 0, 0);
         g.m.scale((float) scale);
         double breath = 1 + 0.04 * Math.sin(t * 3);
         switch (designId) {
@@ -235,13 +235,13 @@ public final class CosmeticMesh {
         return y;
     }
 
-    private static G points(G g, double height, int color) {
+    private static Geometry points(Geometry g, double height, int color) {
         for (int i = -1; i <= 1; i++) for (int j = -1; j <= 1; j++)
             if (i != 0 || j != 0) g.box(i * 3.9 - 0.6, -10 - height, j * 3.9 - 0.6, i * 3.9 + 0.6, -10, j * 3.9 + 0.6, color);
         return g;
     }
 
-    private static G frame(G g, double x0, double y0, double x1, double y1, int color) {
+    private static Geometry frame(Geometry g, double x0, double y0, double x1, double y1, int color) {
         return g.flat(x0, y0, x1, y0 + 0.5, color).flat(x0, y1 - 0.5, x1, y1, color).flat(x0, y0, x0 + 0.5, y1, color).flat(x1 - 0.5, y0, x1, y1, color);
     }
 

@@ -36,10 +36,10 @@ public abstract class PlayerListMixin {
     private void blood$ping(GuiGraphicsExtractor d, int width, int x, int y, PlayerInfo entry, CallbackInfo ci) {
         if (!DalvaVel.interfaceEnabled("tab_list")) return;
         String value = entry.getLatency() < 0 ? "—" : Integer.toString(entry.getLatency());
-        Font renderer = Minecraft.getInstance().font;
-        float scale = Math.min(0.8f, 10f / Math.max(1, renderer.width(value)));
+        Font font = Minecraft.getInstance().font;
+        float scale = Math.min(0.8f, 10f / Math.max(1, font.width(value)));
         d.pose().pushMatrix(); d.pose().translate(x + width - 2, y + 2); d.pose().scale(scale, scale);
-        d.text(renderer, value, -renderer.width(value), 0, DalvaVel.theme().text(), true);
+        d.text(font, value, -font.width(value), 0, DalvaVel.theme().text(), true);
         d.pose().popMatrix(); ci.cancel();
     }
 }

@@ -80,15 +80,15 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
                        float yaw, float pitch) {
         if (state instanceof MenuAvatar.PreviewState preview && preview.skinOnly) return;
         LocalPlayer local = Minecraft.getInstance().player;
-        boolean skinsuitPreview = state instanceof MenuAvatar.PreviewState;
-        AbstractClientPlayer player = skinsuitPreview ? null : playerFor(state);
+        boolean menuPreview = state instanceof MenuAvatar.PreviewState;
+        AbstractClientPlayer player = menuPreview ? null : playerFor(state);
         boolean localAvatar = local != null && state.id == local.getId();
         if (player == null && localAvatar) player = local;
         UUID uuid = player == null ? null : player.getUUID();
         PresenceClient.Appearance remoteAppearance =
-                skinsuitPreview || localAvatar || uuid == null || DalvaVel.presence() == null ? null
+                menuPreview || localAvatar || uuid == null || DalvaVel.presence() == null ? null
                 : DalvaVel.presence().appearance(uuid);
-        if (!skinsuitPreview && (!DalvaVel.enabled("cosmetics_enabled") || local == null
+        if (!menuPreview && (!DalvaVel.enabled("cosmetics_enabled") || local == null
                 || (!localAvatar && remoteAppearance == null))) return;
         if (state.isInvisible || state.isSpectator) return;
         if (remoteAppearance != null && !remoteAppearance.cosmeticsEnabled()) return;
@@ -101,9 +101,9 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
                 ? config.enabled("cosmetic_crow_flights") : remoteAppearance.crowFlights();
         boolean crowHead = remoteAppearance == null
                 ? config.enabled("cosmetic_crow_head") : remoteAppearance.crowHead();
-        boolean crowRight = remoteAppearance == null
+        boolean companionRight = remoteAppearance == null
                 ? config.text("cosmetic_side").equals("Right") : remoteAppearance.side().equals("Right");
-        double crowSize = remoteAppearance == null ? config.number("cosmetic_scale") : remoteAppearance.scale();
+        double companionSize = remoteAppearance == null ? config.number("cosmetic_scale") : remoteAppearance.scale();
         double seconds = state.ageInTicks / 20.0;
         PlayerModel model = getParentModel();
         model.setupAnim(state);
@@ -123,10 +123,10 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
                 : CosmeticCatalog.remoteEquipped(remoteAppearance.accessory(), CosmeticCatalog.Slot.ACCESSORY, uuid);
         CosmeticCatalog.Design outfit = remoteAppearance == null ? CosmeticCatalog.equipped(config.text("cosmetic_outfit"))
                 : CosmeticCatalog.remoteEquipped(remoteAppearance.outfit(), CosmeticCatalog.Slot.OUTFIT, uuid);
-        if (skinsuitPreview && !DalvaVel.enabled("cosmetics_enabled")) {
+        if (menuPreview && !DalvaVel.enabled("cosmetics_enabled")) {
             hat = horns = cape = companion = accessory = outfit = null;
         }
-        if (skinsuitPreview) {
+        if (menuPreview) {
             CosmeticCatalog.Design design = ((MenuAvatar.PreviewState) state).design;
             if (design != null) switch (design.slot()) {
                 case HAT -> hat = design;
@@ -144,9 +144,9 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
             draw(CosmeticMesh.head(outfit.id()), model.head, model.head, poseStack, collector, light, overlay);
             draw(CosmeticMesh.outfitBody(outfit.id()), model.body, model.body, poseStack, collector, light, overlay);
         }
-        boolean remoteGlider = !skinsuitPreview && player != null
+        boolean wearsGlider = !menuPreview && player != null
                 && player.getItemBySlot(EquipmentSlot.CHEST).has(DataComponents.GLIDER);
-        if (cape != null && !state.isFallFlying && !remoteGlider) {
+        if (cape != null && !state.isFallFlying && !wearsGlider) {
             draw(CosmeticMesh.nativeCape(cape.id(), seconds, state.capeFlap, state.capeLean, state.capeLean2,
                     state.isCrouching, animate), model.body, model.body, poseStack, collector, light, overlay);
         }
@@ -155,12 +155,12 @@ public final class CosmeticLayer extends RenderLayer<AvatarRenderState, PlayerMo
         if (companion != null) {
             long frame = animate ? (long) (seconds * 30.0) : 0L;
             String signature = companion.id() + "/" + animate + "/" + crowFlights + "/" + crowHead + "/"
-                    + crowRight + "/" + hatName + "/" + (horns != null) + "/" + crowSize;
-            String cacheKey = (skinsuitPreview ? "preview" : String.valueOf(uuid)) + "/" + frame + "/" + signature;
+                    + companionRight + "/" + hatName + "/" + (horns != null) + "/" + companionSize;
+            String cacheKey = (menuPreview ? "preview" : String.valueOf(uuid)) + "/" + frame + "/" + signature;
             CosmeticMesh.Part part = petCache.get(cacheKey);
             if (part == null) {
                 part = CosmeticMesh.scaledPet(companion.id(), animate ? frame / 30.0 : 0.0,
-                        animate, crowFlights, crowHead, crowRight, hatName, horns != null, crowSize);
+                        animate, crowFlights, crowHead, companionRight, hatName, horns != null, companionSize);
                 petCache.put(cacheKey, part);
             }
             draw(part, model.body, model.head, poseStack, collector, light, overlay);

@@ -106,7 +106,7 @@ public final class LocalSkins {
 					return;
 				try {
 					register(id, bytes);
-				} catch (Exception __) {
+				} catch (Exception ignored) {
 					library.status("Could not load this skin texture");
 				}
 			}));
@@ -146,7 +146,7 @@ public final class LocalSkins {
 				REMOTE_RETRY.remove(id);
 				try {
 					register(id, ready);
-				} catch (Exception __) {
+				} catch (Exception ignored) {
 					REMOTE_RETRY.put(id, System.nanoTime() + TimeUnit.SECONDS.toNanos(15));
 				}
 			});
@@ -214,13 +214,12 @@ public final class LocalSkins {
 		publishSkinPending = true;
 		publishSkinId = skinId;
 		publishSkinPng = null;
-		String requested = skinId;
-		library.png(requested).whenComplete((bytes, error) -> {
-			if (requested.equals(publishSkinId)) {
+		library.png(skinId).whenComplete((bytes, error) -> {
+			if (skinId.equals(publishSkinId)) {
 				if (error == null)
 					publishSkinPng = Arrays.copyOf(bytes, bytes.length);
 				else
-					publishFailedSkinId = requested;
+					publishFailedSkinId = skinId;
 			}
 			publishSkinPending = false;
 		});

@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.resources.Identifier;
 
 public final class Scene {
-    private static final Identifier[] ART = {
+    private static final Identifier[] NIGHT = {
             Identifier.parse("dalvavel:textures/gui/scene.png"),
             Identifier.parse("dalvavel:textures/gui/scene_alt.png"),
             Identifier.parse("dalvavel:textures/gui/scene_night_1.png"),
@@ -49,7 +49,7 @@ public final class Scene {
             dx += (int) ((mx / (double) Math.max(w, 1) - 0.5) * 6);
             dy = (int) ((my / (double) Math.max(h, 1) - 0.5) * 4);
         }
-        Identifier[] views = config.enabled("light_mode") ? DAY : ART;
+        Identifier[] views = config.enabled("light_mode") ? DAY : NIGHT;
         graphics.blit(RenderPipelines.GUI_TEXTURED, views[scene],
                 (w - iw) / 2 + dx, (h - ih) / 2 + dy, 0, 0, iw, ih, 1920, 1080, 1920, 1080);
         if (frame.blend() > 0) {

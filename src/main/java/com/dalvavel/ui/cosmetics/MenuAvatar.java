@@ -28,8 +28,8 @@ public final class MenuAvatar {
     }
 
     /** The Skins screen's preview of a gallery skin ("" = the account skin), front or back. */
-    public static void drawAttackSkin(GuiGraphicsExtractor g, int x0, int y0, int x1, int y1, int mouseX, int mouseY,
-                                      boolean back, String skinId) {
+    public static void drawGallerySkin(GuiGraphicsExtractor g, int x0, int y0, int x1, int y1, int mouseX, int mouseY,
+                                        boolean back, String skinId) {
         render(g, x0, y0, x1, y1, mouseX, mouseY, back, LocalSkins.preview(account(), skinId), null, true);
     }
 

@@ -118,7 +118,7 @@ public final class SkinsScreen extends BloodScreen {
         int px = left + 35;
         int pw = width - px - 20;
         UiPaint.card(d, px, 90, pw, Math.max(14, height - 190), t.raised(), t.border());
-        MenuAvatar.drawAttackSkin(d, px + 2, 88, width - 22, height - 101, mx, my, back, selected);
+        MenuAvatar.drawGallerySkin(d, px + 2, 88, width - 22, height - 101, mx, my, back, selected);
         UiTypeface.label(d, font,
                 page + 1 + " / " + Math.max(1, (lib().snapshot().entries().size() + capacity - 1) / capacity),
                 83, height - 86, t.muted());

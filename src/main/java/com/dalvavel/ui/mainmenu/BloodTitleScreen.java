@@ -92,7 +92,7 @@ public final class BloodTitleScreen extends BloodScreen {
       double progress = !DalvaVel.config().enabled("reduced_motion") && DalvaVel.config().enabled("logo_animation")
               ? Math.clamp((System.nanoTime() - entered) / 5.0E8, 0.0, 1.0)
               : 1.0;
-      float ls = (float)(0.96 + 0.04 * (1.0 - Math.pow(1.0 - progress, 3.0))
+      float logoScale = (float)(0.96 + 0.04 * (1.0 - Math.pow(1.0 - progress, 3.0))
               + (
               !DalvaVel.config().enabled("reduced_motion") && DalvaVel.config().enabled("logo_animation")
                       ? 0.018 * Math.sin(System.nanoTime() / 1.0E9 * 1.6)
@@ -108,19 +108,19 @@ public final class BloodTitleScreen extends BloodScreen {
                                       : 0.0F
                       )
               );
-      d.pose().scale(ls * 3.0F, ls * 3.0F);
+      d.pose().scale(logoScale * 3.0F, logoScale * 3.0F);
       Component text = Brand.wordmark();
       d.text(font, text, -font.width(text) / 2, 0, Theme.alpha(t.text(), progress), !t.light());
       d.pose().popMatrix();
-      UiTypeface.centered(d, font, "CLIENT", width / 2, top - 17, t.light() ? t.muted() : -3555385);
+      UiTypeface.centered(d, font, "CLIENT", width / 2, top - 17, t.light() ? t.muted() : 0xFFC9BFC7);
       if (width >= 480) {
          MenuAvatar.draw(d, Math.max(10, bx - 146), Math.max(52, top - 32), bx - 12, Math.min(height - 29, top + 4 * (bh + 5)), mx, my, null, false);
       }
 
       super.extractRenderState(d, mx, my, delta);
-      UiTypeface.label(d, font, "Blood Client · 0.11.0 alpha", 16, height - 17, t.light() ? t.muted() : -5396559);
+      UiTypeface.label(d, font, "Blood Client · 0.11.0 alpha", 16, height - 17, t.light() ? t.muted() : 0xFFADA7B1);
       String info = "Minecraft 26.3 · Fabric";
-      UiTypeface.label(d, font, info, width - UiTypeface.width(font, info) - 16, height - 17, t.light() ? t.muted() : -5396559);
+      UiTypeface.label(d, font, info, width - UiTypeface.width(font, info) - 16, height - 17, t.light() ? t.muted() : 0xFFADA7B1);
    }
 
    @Override

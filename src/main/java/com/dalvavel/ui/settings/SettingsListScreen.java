@@ -53,30 +53,30 @@ public final class SettingsListScreen extends BloodScreen
     private void buildRows()
     {
         final int focusedRow = rows.indexOf(getFocused()); rows.forEach(this::removeWidget); rows.clear();
-        final String qx = query.toLowerCase(Locale.ROOT).strip();
-        matches = Registry.OPTIONS.values().stream().filter(opt -> scope == null || ModuleCatalog.owns(scope, opt.id())).filter(opt -> qx.isEmpty() ? scope != null || opt.group().equals(group)
-            : (opt.name() + " " + opt.group() + " " + opt.description() + " " + opt.id()).toLowerCase(Locale.ROOT).contains(qx)).toList();
+        final String q = query.toLowerCase(Locale.ROOT).strip();
+        matches = Registry.OPTIONS.values().stream().filter(opt -> scope == null || ModuleCatalog.owns(scope, opt.id())).filter(opt -> q.isEmpty() ? scope != null || opt.group().equals(group)
+            : (opt.name() + " " + opt.group() + " " + opt.description() + " " + opt.id()).toLowerCase(Locale.ROOT).contains(q)).toList();
         offset = Math.clamp(offset, 0, Math.max(0, matches.size() - rowsVisible)); int y = 94;
         for (int i = offset; i < Math.min(offset + rowsVisible, matches.size()); i++)
         {
             final Option o = matches.get(i);
             boolean number = o.defaultValue() instanceof Number; int w = contentW - (number ? 50 : 25) - 5;
-            AbstractWidget listener = number ? new OptionSlider(content, y, w, o) : new SettingRow(content, y, w, o, () -> {
+            AbstractWidget row = number ? new OptionSlider(content, y, w, o) : new SettingRow(content, y, w, o, () -> {
                 if (o.isColor()) minecraft.gui.setScreen(new ColorScreen(this, o));
                 else { if (o.defaultValue() instanceof Boolean) DalvaVel.editOption(o.id(), !DalvaVel.config().enabled(o.id())); else { int n = o.choices().indexOf(DalvaVel.config().text(o.id())); DalvaVel.editOption(o.id(), o.choices().get((n + 1) % o.choices().size())); } DalvaVel.changed(); if (o.id().equals("interface_style")) UiMode.apply(this); else buildRows(); }
             });
-            rows.add(addRenderableWidget(listener)); if (number) rows.add(button(content + w + 4, y, 22, 36, "Edit value", () -> minecraft.gui.setScreen(new NumberScreen(this, o)), false).kind(BloodButton.Kind.ICON).icon("sliders"));
+            rows.add(addRenderableWidget(row)); if (number) rows.add(button(content + w + 4, y, 22, 36, "Edit value", () -> minecraft.gui.setScreen(new NumberScreen(this, o)), false).kind(BloodButton.Kind.ICON).icon("sliders"));
             BloodButton reset = button(content + contentW - 22, y, 22, 36, "Reset " + o.name(), () -> { DalvaVel.editOption(o.id(), o.defaultValue()); DalvaVel.changed(); if (o.id().equals("interface_style")) UiMode.apply(this); else buildRows(); }, false).kind(BloodButton.Kind.ICON).icon("back");
             reset.setTooltip(UiHints.tip(Component.literal("Reset " + o.name() + " to default"))); rows.add(reset); y += 42;
         }
         prev.active = offset > 0; next.active = offset + rowsVisible < matches.size();
         if (focusedRow >= 0 && !rows.isEmpty()) setFocused(rows.get(Math.min(focusedRow, rows.size() - 1)));
     }
-    @Override public boolean mouseScrolled(double mx, double my, final double x, final double y)
+    @Override public boolean mouseScrolled(double mx, double my, final double horizontal, final double vertical)
     {
-        if (y == 0) return false; if (mx >= content) { page(y > 0 ? -1 : 1); return true; }
-        if (mx <= left + 8 && groupPages > 1) { groupPage = Math.clamp(groupPage + (y > 0 ? -1 : 1), 0, groupPages - 1); rebuildWidgets(); return true; }
-        return super.mouseScrolled(mx, my, x, y);
+        if (vertical == 0) return false; if (mx >= content) { page(vertical > 0 ? -1 : 1); return true; }
+        if (mx <= left + 8 && groupPages > 1) { groupPage = Math.clamp(groupPage + (vertical > 0 ? -1 : 1), 0, groupPages - 1); rebuildWidgets(); return true; }
+        return super.mouseScrolled(mx, my, horizontal, vertical);
     }
     @Override public boolean keyPressed(final KeyEvent e)
     {
