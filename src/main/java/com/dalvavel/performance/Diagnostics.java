@@ -21,7 +21,7 @@ public final class Diagnostics {
         if (mc.level == null) {
             entities = -1;
             players = -1;
-            if (loadedChunks != -1) loadedChunks = -1;
+            loadedChunks = -1;
             chunkDelta = 0;
             particleSummary = "n/a (no world)";
             return;

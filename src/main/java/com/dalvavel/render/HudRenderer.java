@@ -84,7 +84,7 @@ public final class HudRenderer {
         if (mc.player == null || mc.level == null) {
             EffectHud.clear();
             mouseState.clear();
-            if (!lines.isEmpty()) lines.clear();
+            lines.clear();
             totems = 0;
             return;
         }
@@ -151,14 +151,13 @@ public final class HudRenderer {
                 }
                 default -> Objects.requireNonNull(ExtraHud.sample(m.id(), mc), "Missing HUD source: " + m.id());
             };
-            lines.put(m.id(), s.isEmpty() ? new String[0] : s.split("\n"));
+            lines.put(m.id(), s.isEmpty() ? EMPTY : s.split("\n"));
         }
     }
     private ItemStack countStack(ClientConfig c) {
         String id = c.text("count_item");
         if (!id.equals(countItemId)) {
-            var stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)));
-            countItemStack = stack; countItemId = id;
+            countItemStack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id))); countItemId = id;
         }
         return countItemStack;
     }

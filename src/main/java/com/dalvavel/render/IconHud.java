@@ -39,8 +39,7 @@ public final class IconHud {
     private static ItemStack countStack(ClientConfig c) {
         String id = c.text("count_item");
         if (!id.equals(countItemId)) {
-            var stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)));
-            countItemStack = stack;
+            countItemStack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)));
             countItemId = id;
         }
         return countItemStack;
@@ -83,8 +82,8 @@ public final class IconHud {
                 UiTypeface.label(d, f, String.valueOf(DEMO_DURABILITY[i]), 7 + i * 30, 24, color);
             }
             else {
-                var owner = id.equals("armor") ? (Object) p : ClientFeatures.opponent();
-                if (owner != null) drawArmor(d, (Player) owner, color);
+                Player owner = id.equals("armor") ? p : ClientFeatures.opponent();
+                if (owner != null) drawArmor(d, owner, color);
             }
         } else {
             String item = preview ? switch (id) {
@@ -104,21 +103,21 @@ public final class IconHud {
             } else {
                 info = "";
                 if (id.equals("held_item")) {
-                    stack = preview ? new ItemStack(Items.DIAMOND_SWORD) : p.getMainHandItem();
+                    stack = p.getMainHandItem();
                     info = stack.isEmpty() ? "Empty" : "x" + stack.getCount()
                             + (stack.isDamageableItem() ? " / " + (stack.getMaxDamage() - stack.getDamageValue()) : "");
                 } else if (id.equals("counter") || id.equals("cooldown")) {
                     stack = countStack(c);
                     if (id.equals("cooldown")) {
-                        float progress = preview ? 0.3F : p.getCooldowns().getCooldownPercent(stack, 0);
+                        float progress = p.getCooldowns().getCooldownPercent(stack, 0);
                         info = progress > 0 ? Math.round(progress * 100) + "% left" : "Ready";
                     } else {
                         int count = 0;
-                        if (!preview) for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+                        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
                             ItemStack s = p.getInventory().getItem(i);
                             if (s.getItem() == stack.getItem()) count += s.getCount();
                         }
-                        info = "x" + (preview ? 4 : count);
+                        info = "x" + count;
                     }
                 } else {
                     stack = switch (id) {
@@ -131,7 +130,7 @@ public final class IconHud {
                     if (id.equals("totems")) info = String.join(" ", values).replaceAll("[^0-9]", "") + " activated";
                     else {
                         int count = 0;
-                        if (!preview) for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+                        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
                             ItemStack s = p.getInventory().getItem(i);
                             boolean matches = switch (id) {
                                 case "potion_counter" -> s.is(Items.POTION) || s.is(Items.SPLASH_POTION) || s.is(Items.LINGERING_POTION);
@@ -141,7 +140,7 @@ public final class IconHud {
                             };
                             if (matches) count += s.getCount();
                         }
-                        info = "x" + (preview ? 32 : count);
+                        info = "x" + count;
                     }
                 }
                 d.item(stack, 7, 6);

@@ -52,13 +52,13 @@ public final class LoadingUi {
             d.pose().popMatrix();
             UiTypeface.centered(d, font, "CLIENT", cx, cy - 8, Theme.alpha(text, opacity));
         } else Brand.loadingGlyphs(d, cx, cy - 36, Theme.alpha(text, opacity));
-        int bw = card, bx = x, by = cy + 29;
-        UiPaint.round(d, bx, by, bw, 3, Theme.alpha(DalvaVel.ready ? DalvaVel.theme().border() : 0xFF30313B, opacity));
+        int by = cy + 29;
+        UiPaint.round(d, x, by, card, 3, Theme.alpha(DalvaVel.ready ? DalvaVel.theme().border() : 0xFF30313B, opacity));
         boolean unknown = progress < 0.0F;
-        int fill = unknown ? Math.max(10, bw / 5) : (int) (bw * Math.clamp(progress, 0.0F, 1.0F));
+        int fill = unknown ? Math.max(10, card / 5) : (int) (card * Math.clamp(progress, 0.0F, 1.0F));
         int offset = unknown ? (!DalvaVel.ready || !DalvaVel.enabled("reduced_motion")
-                ? (int) ((System.nanoTime() / 1_000_000_000.0) * 0.25 % 1.0 * (bw - fill)) : (bw - fill) / 2) : 0;
-        if(fill > 0) UiPaint.round(d, bx + offset, by, fill, 3, Theme.alpha(accent, opacity));
+                ? (int) ((System.nanoTime() / 1_000_000_000.0) * 0.25 % 1.0 * (card - fill)) : (card - fill) / 2) : 0;
+        if(fill > 0) UiPaint.round(d, x + offset, by, fill, 3, Theme.alpha(accent, opacity));
         if(Minecraft.getInstance().isGameLoadFinished()) {
             UiTypeface.centered(d, font, world ? "Preparing your adventure" : "A little space for your next adventure",
                     cx, cy + 5, Theme.alpha(text, opacity));

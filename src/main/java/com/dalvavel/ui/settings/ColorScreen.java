@@ -48,7 +48,6 @@ public final class ColorScreen extends BloodScreen {
                     Theme theme = DalvaVel.theme();
                     UiPaint.card(graphics, getX(), getY(), getWidth(), getHeight(), theme.raised(),
                             isFocused() ? theme.accent() : theme.border());
-                    int argb = 0xFF000000 | (int) Math.round(value * 255) << shift;
                     UiPaint.round(graphics, getX() + 7, getY() + getHeight() - 5, (int) ((getWidth() - 14) * value), 2,
                             0xFF000000 | 255 << shift);
                     UiTypeface.label(graphics, font, label + "  ·  " + Math.round(value * 255),
