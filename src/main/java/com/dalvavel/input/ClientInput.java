@@ -13,14 +13,16 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ClientInput {
     private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("dalvavel", "controls"));
     private static KeyMapping key(String id, int key) { return KeyMappingHelper.registerKeyMapping(new KeyMapping("key.dalvavel." + id, key, CATEGORY)); }
     private static void drain(KeyMapping k) { while (k.consumeClick()) {} }
 
     public final KeyMapping
-            crosshair = key("crosshair", InputConstants.UNKNOWN.getValue()), gui = key("gui", 344),
-            hud = key("hud", InputConstants.UNKNOWN.getValue()), zoom = key("zoom", 67),
+            crosshair = key("crosshair", InputConstants.UNKNOWN.getValue()), gui = key("gui", GLFW.GLFW_KEY_RIGHT_SHIFT),
+            hud = key("hud", InputConstants.UNKNOWN.getValue()), zoom = key("zoom", GLFW.GLFW_KEY_C),
             sprint = key("sprint", InputConstants.UNKNOWN.getValue()), sneak = key("sneak", InputConstants.UNKNOWN.getValue()),
             tools = key("tools", InputConstants.UNKNOWN.getValue()), waypoints = key("waypoints", InputConstants.UNKNOWN.getValue()),
             stopwatch = key("stopwatch", InputConstants.UNKNOWN.getValue()), stopwatchReset = key("stopwatch_reset", InputConstants.UNKNOWN.getValue());

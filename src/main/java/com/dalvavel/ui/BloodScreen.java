@@ -8,6 +8,7 @@ import com.dalvavel.ui.mainmenu.BloodTitleScreen;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 /** Base Blood screen that uses real Minecraft widgets. */
@@ -53,23 +54,23 @@ public abstract class BloodScreen extends Screen {
         transition.end(d, width, height);
     }
 
-    private net.minecraft.client.input.MouseButtonEvent local(net.minecraft.client.input.MouseButtonEvent c) {
-        return new net.minecraft.client.input.MouseButtonEvent(c.x() - transition.x(), c.y() - transition.y(),
+    private MouseButtonEvent local(MouseButtonEvent c) {
+        return new MouseButtonEvent(c.x() - transition.x(), c.y() - transition.y(),
                 c.buttonInfo());
     }
 
     @Override
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent c, boolean twice) {
+    public boolean mouseClicked(MouseButtonEvent c, boolean twice) {
         return super.mouseClicked(local(c), twice);
     }
 
     @Override
-    public boolean mouseReleased(net.minecraft.client.input.MouseButtonEvent c) {
+    public boolean mouseReleased(MouseButtonEvent c) {
         return super.mouseReleased(local(c));
     }
 
     @Override
-    public boolean mouseDragged(net.minecraft.client.input.MouseButtonEvent c, double dx, double dy) {
+    public boolean mouseDragged(MouseButtonEvent c, double dx, double dy) {
         return super.mouseDragged(local(c), dx, dy);
     }
 

@@ -2,6 +2,7 @@ package com.dalvavel.ui;
 
 import com.dalvavel.DalvaVel;
 import com.dalvavel.ui.model.GridLayout;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -88,12 +90,12 @@ public final class InstalledModsScreen extends BloodScreen {
     }
 
     @Override
-    public boolean keyPressed(net.minecraft.client.input.KeyEvent input) {
-        if(input.key() == com.mojang.blaze3d.platform.InputConstants.KEY_N) {
+    public boolean keyPressed(KeyEvent input) {
+        if(input.key() == InputConstants.KEY_N) {
             page(1);
             return true;
         }
-        if(input.key() == com.mojang.blaze3d.platform.InputConstants.KEY_K) {
+        if(input.key() == InputConstants.KEY_K) {
             page(-1);
             return true;
         }

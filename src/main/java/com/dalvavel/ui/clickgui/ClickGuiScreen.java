@@ -16,6 +16,7 @@ import com.dalvavel.ui.settings.CrosshairScreen;
 import com.dalvavel.ui.settings.ModuleCustomizationScreen;
 import com.dalvavel.ui.settings.SettingsListScreen;
 import com.dalvavel.ui.utilities.UtilitiesScreen;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +177,7 @@ public final class ClickGuiScreen extends BloodScreen {
               27,
               "Tools",
               () ->
-                  minecraft.gui.setScreen(new com.dalvavel.ui.utilities.UtilitiesScreen(this)),
+                  minecraft.gui.setScreen(new UtilitiesScreen(this)),
               false)
           .kind(BloodButton.Kind.NAV)
           .icon("folder");
@@ -209,7 +210,7 @@ public final class ClickGuiScreen extends BloodScreen {
           50,
           23,
           "Tools",
-          () -> minecraft.gui.setScreen(new com.dalvavel.ui.utilities.UtilitiesScreen(this)),
+          () -> minecraft.gui.setScreen(new UtilitiesScreen(this)),
           false);
     buildCards();
   }
@@ -289,13 +290,11 @@ public final class ClickGuiScreen extends BloodScreen {
       onClose();
       return true;
     }
-    // N: next page
-    if (event.key() == 78) {
+    if (event.key() == InputConstants.KEY_N) {
       page(1);
       return true;
     }
-    // K: previous page
-    if (event.key() == 75) {
+    if (event.key() == InputConstants.KEY_K) {
       page(-1);
       return true;
     }

@@ -2,6 +2,7 @@ package com.dalvavel.ui.hudeditor;
 
 import com.dalvavel.DalvaVel;
 import com.dalvavel.config.ClientConfig;
+import com.dalvavel.modules.Module;
 import com.dalvavel.modules.Registry;
 import com.dalvavel.render.HudRenderer;
 import com.dalvavel.theme.Theme;
@@ -13,11 +14,12 @@ import com.dalvavel.ui.UiPaint;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+
+import org.lwjgl.glfw.GLFW;
 
 public final class HudEditorScreen extends BloodScreen {
     private String selected = "fps";
@@ -98,8 +100,7 @@ public final class HudEditorScreen extends BloodScreen {
         button(x, y, w, 22, "Done", this::onClose, true);
         int fw = (width - 51) / 4;
         button(18, height - 35, fw, 22, "Reset pos", () -> {
-            ClientConfig def = new ClientConfig();
-            ClientConfig.Layout l = def.hud.get(selected);
+            ClientConfig.Layout l = new ClientConfig().hud.get(selected);
             layout().x = l.x;
             layout().y = l.y;
             save();
@@ -125,11 +126,9 @@ public final class HudEditorScreen extends BloodScreen {
         if (click.y() <= 76 || click.y() >= height - 34) return super.mouseClicked(click, twice);
         if (click.button() != 0) return super.mouseClicked(click, twice);
         HudRenderer hud = DalvaVel.hud();
-        for (int i = com.dalvavel.modules.Registry.MODULES.size() - 1; i >= 0; i--) {
-            com.dalvavel.modules.Module m =
-                    com.dalvavel.modules.Registry.MODULES.get(i);
+        for (int i = Registry.MODULES.size() - 1; i >= 0; i--) {
+            Module m = Registry.MODULES.get(i);
             if (!m.hud() || !(DalvaVel.config().enabled(m.id()) || m.id().equals(selected))) continue;
-            ClientConfig.Layout l = DalvaVel.config().hud.get(m.id());
             int x = hud.x(m.id(), width, canvasHeight(), true);
             int y = 80 + hud.y(m.id(), width, canvasHeight(), true);
             double w = hud.width(m.id(), true)
@@ -141,7 +140,7 @@ public final class HudEditorScreen extends BloodScreen {
             dragging = true;
             dragX = click.x() - x;
             dragY = click.y() - y;
-            setFocused((net.minecraft.client.gui.components.events.GuiEventListener) null);
+            setFocused(null);
             return true;
         }
         return super.mouseClicked(click, twice);
@@ -180,18 +179,18 @@ public final class HudEditorScreen extends BloodScreen {
             onClose();
             return true;
         }
-        if (input.key() == 91 || input.key() == 93) {
-            cycle(input.key() == 93 ? 1 : -1);
+        if (input.key() == GLFW.GLFW_KEY_LEFT_BRACKET || input.key() == GLFW.GLFW_KEY_RIGHT_BRACKET) {
+            cycle(input.key() == GLFW.GLFW_KEY_RIGHT_BRACKET ? 1 : -1);
             return true;
         }
-        if (getFocused() == null && (input.key() == 262 || input.key() == 263
-                || input.key() == 264 || input.key() == 265)) {
+        if (getFocused() == null && (input.key() == GLFW.GLFW_KEY_RIGHT || input.key() == GLFW.GLFW_KEY_LEFT
+                || input.key() == GLFW.GLFW_KEY_DOWN || input.key() == GLFW.GLFW_KEY_UP)) {
             ClientConfig.Layout l = layout();
             double step = .005;
-            if (input.key() == 262) l.x += step;
-            if (input.key() == 263) l.x -= step;
-            if (input.key() == 264) l.y += step;
-            if (input.key() == 265) l.y -= step;
+            if (input.key() == GLFW.GLFW_KEY_RIGHT) l.x += step;
+            if (input.key() == GLFW.GLFW_KEY_LEFT) l.x -= step;
+            if (input.key() == GLFW.GLFW_KEY_DOWN) l.y += step;
+            if (input.key() == GLFW.GLFW_KEY_UP) l.y -= step;
             save();
             return true;
         }
@@ -213,7 +212,6 @@ public final class HudEditorScreen extends BloodScreen {
         d.pose().popMatrix();
         d.disableScissor();
         HudRenderer hud = DalvaVel.hud();
-        ClientConfig.Layout l = layout();
         int x = hud.x(selected, width, canvasHeight(), true);
         int y = 80 + hud.y(selected, width, canvasHeight(), true);
         d.outline(x - 1, y - 1, (int) (hud.width(selected, true)

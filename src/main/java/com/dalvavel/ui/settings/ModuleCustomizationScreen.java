@@ -2,6 +2,7 @@ package com.dalvavel.ui.settings;
 
 import com.dalvavel.DalvaVel;
 import com.dalvavel.config.ClientConfig;
+import com.dalvavel.modules.Module;
 import com.dalvavel.modules.Registry;
 import com.dalvavel.render.IconHud;
 import com.dalvavel.theme.Theme;
@@ -19,8 +20,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 
 public final class ModuleCustomizationScreen extends BloodScreen {
-    private final com.dalvavel.modules.Module module;
-    public ModuleCustomizationScreen(Screen parent, com.dalvavel.modules.Module module) { super(module.name(), parent); this.module = module; }
+    private final Module module;
+    public ModuleCustomizationScreen(Screen parent, Module module) { super(module.name(), parent); this.module = module; }
     private void change(Runnable action) { action.run(); DalvaVel.changed(); rebuildWidgets(); }
     @Override protected void init() {
         int w = Math.min(420, width - 48), x = (width - w) / 2, y = height < 300 ? 84 : 92, h = height < 300 ? 22 : 26, gap = height < 300 ? 5 : 7, half = (w - gap) / 2;
